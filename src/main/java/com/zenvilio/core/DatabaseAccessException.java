@@ -1,0 +1,11 @@
+package com.zenvilio.core;
+
+/**
+ * Unchecked, so it propagates through methods that declare no SQLException.
+ */
+public class DatabaseAccessException extends RuntimeException {
+
+	public DatabaseAccessException(String s, Throwable throwable) {
+		super(s, throwable);
+	}
+}
