@@ -190,6 +190,7 @@ public class MedicineMetadataRepository {
                     }
                     if (meta.isDeleted()) {
                         dao.delete(meta);
+                        continue;
                     }
                     MedicineMetadata existing = findByPzn(meta.getPzn());
                     if (existing != null) {

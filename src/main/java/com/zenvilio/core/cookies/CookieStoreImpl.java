@@ -1,0 +1,45 @@
+package com.zenvilio.core.cookies;
+
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.List;
+
+/**
+ * In-memory cookie store: the platform's default store (keyed by scheme and host, replacing
+ * cookies of the same name, domain and path and dropping expired ones) behind a public class.
+ */
+public class CookieStoreImpl implements CookieStore {
+    private final CookieStore store = new CookieManager().getCookieStore();
+
+    @Override
+    public void add(URI uri, HttpCookie cookie) {
+        store.add(uri, cookie);
+    }
+
+    @Override
+    public List<HttpCookie> get(URI uri) {
+        return store.get(uri);
+    }
+
+    @Override
+    public List<HttpCookie> getCookies() {
+        return store.getCookies();
+    }
+
+    @Override
+    public List<URI> getURIs() {
+        return store.getURIs();
+    }
+
+    @Override
+    public boolean remove(URI uri, HttpCookie cookie) {
+        return store.remove(uri, cookie);
+    }
+
+    @Override
+    public boolean removeAll() {
+        return store.removeAll();
+    }
+}

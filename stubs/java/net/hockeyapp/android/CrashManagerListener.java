@@ -1,0 +1,7 @@
+package net.hockeyapp.android;
+
+/**
+ * Stand-in for the crash reporting SDK's listener type; the stand-in calls none of it.
+ */
+public abstract class CrashManagerListener {
+}
