@@ -3,12 +3,7 @@ package com.zenvilio;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.zenvilio.core.DependencyGraph;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -18,13 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ZenviLioAppTest {
-
-    @After
-    public void resetGraph() {
-        DependencyGraph.reset();
-    }
+public class ZenviLioAppTest extends AppTestCase {
 
     @Test
     public void appStartsWithGraphSeasonalAlarmsAndFaqCache() {
