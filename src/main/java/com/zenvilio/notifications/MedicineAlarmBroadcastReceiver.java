@@ -19,7 +19,7 @@ public class MedicineAlarmBroadcastReceiver extends BroadcastReceiver {
 
 	private static final Logger LOG = LoggerFactory.getLogger(MedicineAlarmBroadcastReceiver.class.getSimpleName());
 
-    private final NotificationDisplayCoordinator notificationsPresenter;
+    private NotificationDisplayCoordinator notificationsPresenter;
 
     @Inject
 	public MedicineAlarmBroadcastReceiver(final NotificationDisplayCoordinator notificationsPresenter) {
@@ -27,17 +27,21 @@ public class MedicineAlarmBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The system creates manifest receivers through a no-argument constructor. This one takes the
-     * coordinator from the application graph.
+     * The system creates manifest receivers through a no-argument constructor, which may run before
+     * the application has registered its modules (Robolectric, the host here, does so at start).
+     * The coordinator is taken from the application graph on the first broadcast.
      */
     public MedicineAlarmBroadcastReceiver() {
-        this(DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class));
+        this(null);
     }
 
     @Override
 	public void onReceive(final Context context, final Intent intent) {
 
         LOG.debug("Received notification for intent {}", intent);
+        if (notificationsPresenter == null) {
+            notificationsPresenter = DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class);
+        }
 
         try {
             Uri intentUri = intent.getData();
