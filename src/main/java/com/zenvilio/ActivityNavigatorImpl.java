@@ -1,8 +1,10 @@
 package com.zenvilio;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zenvilio.core.ActivityNavigator;
+import com.zenvilio.home.activity.MedicineListActivity;
 
 import java.util.UUID;
 
@@ -19,7 +21,10 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showHomeFromMenu() {
-        return false;
+        if (activity instanceof MedicineListActivity)
+            return false;
+        activity.startActivity(new Intent(activity, MedicineListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        return true;
     }
 
     @Override

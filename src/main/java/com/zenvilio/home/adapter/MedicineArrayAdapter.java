@@ -165,13 +165,12 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 	public void deleteMedicineAtPosition(int position) throws SQLException, IOException {
 		// The repository call runs first. If it throws, the cached list and the UI are left
 		// unchanged.
-		medicineRepository.removeMedicineAndNotifySync(getMedicineAt(position));
+		Medicine medicine = getMedicineAt(position);
+		medicineRepository.removeMedicineAndNotifySync(medicine);
 
-		List<Medicine> list = items.get();
-		// This guard skips the removal when the position is at or past the end of the cached list,
-		// instead of throwing.
-		if(position < list.size())
-			list.remove(position);
+		// position counts in the shown (maybe filtered) list: remove the medicine from both lists.
+		items.get().remove(medicine);
+		getItemsOrFiltered().remove(medicine);
 
 		notifyDataSetChanged();
 	}
