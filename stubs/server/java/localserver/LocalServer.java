@@ -17,8 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -420,7 +420,7 @@ public class LocalServer implements HttpHandler {
         return e == null || e.isJsonNull() ? null : parse(e.getAsString());
     }
 
-    static Instant parse(String s) {
+    private static Instant parse(String s) {
         if (s == null || s.isEmpty()) {
             return null;
         }
@@ -509,7 +509,7 @@ public class LocalServer implements HttpHandler {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
+            for (int n; (n = stream.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
