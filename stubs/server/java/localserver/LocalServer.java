@@ -110,7 +110,7 @@ public class LocalServer implements HttpHandler {
         if (instance == null) {
             try {
                 LocalServer server = new LocalServer();
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                HttpServer http = bindWaitingForPort();
                 http.createContext("/", server);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "local-server");
@@ -124,6 +124,18 @@ public class LocalServer implements HttpHandler {
             }
         }
         return instance;
+    }
+
+    /** Another test run on this machine may hold the port: wait for it, ten minutes at most. */
+    private static HttpServer bindWaitingForPort() throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (attempt >= 600) throw e;
+                try { Thread.sleep(1000); } catch (InterruptedException ie) { throw e; }
+            }
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
