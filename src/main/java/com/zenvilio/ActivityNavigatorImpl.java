@@ -1,8 +1,11 @@
 package com.zenvilio;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zenvilio.core.ActivityNavigator;
+import com.zenvilio.editmedicine.EditMedicineActivity;
+import com.zenvilio.editmedicine.activity.AddMedicineActivity;
 
 import java.util.UUID;
 
@@ -24,7 +27,8 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showAddMedicineFromMenu() {
-        return false;
+        showAddMedicine();
+        return true;
     }
 
     @Override
@@ -54,10 +58,12 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public void showAddMedicine() {
+        activity.startActivity(new Intent(activity, AddMedicineActivity.class));
     }
 
     @Override
     public void showDetailsActivityForMedicine(UUID medicineId) {
+        activity.startActivity(EditMedicineActivity.showMedicineIntent(activity, medicineId));
     }
 
     @Override
