@@ -53,7 +53,8 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showSettings() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.settings.UserSettingsActivity.class));
+        return true;
     }
 
     @Override
@@ -79,16 +80,19 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showImpressum() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.ImpressumActivity.class));
+        return true;
     }
 
     @Override
     public boolean showFaq() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.faq.FaqActivity.class));
+        return true;
     }
 
     @Override
     public boolean showTermsOfUse() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.TermsOfUseActivity.class));
+        return true;
     }
 }

@@ -2,6 +2,7 @@ package com.zenvilio.core;
 
 import com.google.common.base.Supplier;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.zenvilio.core.sync.SyncedEntityChangedLocallyEvent;
 import com.zenvilio.events.BroadcastEvents;
@@ -59,6 +60,7 @@ public class AccountAndSettingsRepository {
 		updateBuilder.updateColumnValue(AccountSettings.PUSH_NOTIFICATIONS_DISABLED_COLUMN, accountSettings.isPushNotificationsDisabled());
 		updateBuilder.updateColumnValue(AccountSettings.EMAIL_NOTIFICATIONS_DISABLED_COLUMN, accountSettings.isEmailNotificationsDisabled());
 		updateBuilder.updateColumnValue(AccountSettings.FAMILY_MEMBERS_COLUMN, accountSettings.getFamilyMembersString());
+		updateBuilder.where().eq(AccountSettings.ACCOUNT_ID_COLUMN, new SelectArg(accountSettings.getAccountId()));
 
 		updateBuilder.update();
 	}
