@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvilio.core.ActivityNavigator;
+import com.zenvilio.editmedicine.EditMedicineActivity;
+import com.zenvilio.editmedicine.activity.AddMedicineActivity;
 import com.zenvilio.home.activity.MedicineListActivity;
 
 import java.util.UUID;
@@ -29,7 +31,8 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showAddMedicineFromMenu() {
-        return false;
+        showAddMedicine();
+        return true;
     }
 
     @Override
@@ -54,15 +57,18 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showSettings() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.settings.UserSettingsActivity.class));
+        return true;
     }
 
     @Override
     public void showAddMedicine() {
+        activity.startActivity(new Intent(activity, AddMedicineActivity.class));
     }
 
     @Override
     public void showDetailsActivityForMedicine(UUID medicineId) {
+        activity.startActivity(EditMedicineActivity.showMedicineIntent(activity, medicineId));
     }
 
     @Override
@@ -78,16 +84,19 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showImpressum() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.ImpressumActivity.class));
+        return true;
     }
 
     @Override
     public boolean showFaq() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.faq.FaqActivity.class));
+        return true;
     }
 
     @Override
     public boolean showTermsOfUse() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.TermsOfUseActivity.class));
+        return true;
     }
 }

@@ -24,6 +24,7 @@ import com.zenvilio.core.DependencyGraph;
 import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Medicine;
 import com.zenvilio.core.MedicineRepository;
+import com.zenvilio.editmedicine.EditMedicineActivity;
 import com.zenvilio.home.R;
 import com.zenvilio.home.view.UITableViewDeleteContentView;
 
@@ -38,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,11 +200,6 @@ public class MedicineListActivityTest extends AppTestCase {
         assertFalse(activity.findViewById(R.id.blur_linear_layout).isShown());
         assertTrue(activity.findViewById(R.id.footer).isShown());
 
-        activity.findViewById(R.id.footer_search_button).performClick();
-        search("ibu");
-        ListView results = (ListView) activity.findViewById(R.id.filtered_list_view);
-        results.performItemClick(results.getChildAt(0), 0, 0);
-        assertFalse(activity.findViewById(R.id.blur_linear_layout).isShown());
     }
 
     @Test
@@ -288,19 +283,23 @@ public class MedicineListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void tappingARowShowsThatMedicinesDetails() throws Exception {
+    public void tappingARowOrAResultShowsThatMedicinesDetails() throws Exception {
         addThree();
-        final UUID[] shown = new UUID[1];
-        activity.navigator = new ActivityNavigatorImpl(activity) {
-            @Override public void showDetailsActivityForMedicine(UUID medicineId) {
-                shown[0] = medicineId;
-            }
-        };
         ListView list = activity.getListView();
         UITableViewDeleteContentView ibuprofen = rows(android.R.id.list).get(1);
         list.performItemClick(ibuprofen, list.getPositionForView(ibuprofen), 1);
-        assertEquals(activity.medicineAdapter.getMedicineAt(1).getId(), shown[0]);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditMedicineActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(activity.medicineAdapter.getMedicineAt(1).getId(), details.getSerializableExtra(EditMedicineActivity.ID_PARAM));
         assertEquals("Ibuprofen", activity.medicineAdapter.getMedicineAt(1).getName());
+
+        activity.findViewById(R.id.footer_search_button).performClick();
+        search("zin");
+        ListView results = (ListView) activity.findViewById(R.id.filtered_list_view);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        assertEquals(activity.medicineAdapter.getMedicineAt(2).getId(),
+                shadowOf(activity).getNextStartedActivity().getSerializableExtra(EditMedicineActivity.ID_PARAM));
+        assertFalse(activity.findViewById(R.id.blur_linear_layout).isShown());
     }
 
     @Test
