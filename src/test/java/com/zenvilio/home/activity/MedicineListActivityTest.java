@@ -165,14 +165,13 @@ public class MedicineListActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("Aspirin", "Ibuprofen", "Zinc"), names(android.R.id.list));
     }
 
-    private void search(String text) {
-        ((EditText) activity.findViewById(R.id.search_edit_text)).setText(text);
-        for (int i = 0; i < 40 && !activity.findViewById(R.id.filtered_list_view).isShown(); i++) {
-            SystemClock.sleep(50);
+    private void assertSearchShows(String query, String... expected) {
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText(query);
+        for (int i = 0; i < 100 && !Arrays.asList(expected).equals(names(R.id.filtered_list_view)); i++) {
+            SystemClock.sleep(50); // the filter runs on its own thread
             idle();
         }
-        SystemClock.sleep(200);
-        idle();
+        assertEquals(Arrays.asList(expected), names(R.id.filtered_list_view));
     }
 
     @Test
@@ -187,13 +186,10 @@ public class MedicineListActivityTest extends AppTestCase {
         assertTrue(activity.findViewById(R.id.blur_linear_layout).isShown());
         assertFalse(activity.findViewById(R.id.footer).isShown());
 
-        search("asp");
-        assertEquals(Arrays.asList("Aspirin"), names(R.id.filtered_list_view));
-        for (String query : new String[]{"grand", "MEALS", "head"}) {
-            search(query);
-            assertEquals(Arrays.asList(zinc.getName()), names(R.id.filtered_list_view));
-        }
-        search("nothing like it");
+        assertSearchShows("asp", "Aspirin");
+        for (String query : new String[]{"grand", "MEALS", "head"})
+            assertSearchShows(query, zinc.getName());
+        assertSearchShows("nothing like it");
         assertTrue(activity.findViewById(R.id.search_list_empty).isShown());
 
         activity.findViewById(R.id.blur_linear_layout).performClick();
@@ -206,9 +202,7 @@ public class MedicineListActivityTest extends AppTestCase {
     public void deletingASearchResultRemovesThatMedicine() throws Exception {
         addThree();
         activity.findViewById(R.id.footer_search_button).performClick();
-        search("i"); // Aspirin, Ibuprofen, Zinc: all match
-        search("in"); // Aspirin, Zinc
-        assertEquals(Arrays.asList("Aspirin", "Zinc"), names(R.id.filtered_list_view));
+        assertSearchShows("in", "Aspirin", "Zinc");
 
         UITableViewDeleteContentView zincRow = rows(R.id.filtered_list_view).get(1);
         swipeLeft(zincRow);
@@ -294,7 +288,7 @@ public class MedicineListActivityTest extends AppTestCase {
         assertEquals("Ibuprofen", activity.medicineAdapter.getMedicineAt(1).getName());
 
         activity.findViewById(R.id.footer_search_button).performClick();
-        search("zin");
+        assertSearchShows("zin", "Zinc");
         ListView results = (ListView) activity.findViewById(R.id.filtered_list_view);
         results.performItemClick(results.getChildAt(0), 0, 0);
         assertEquals(activity.medicineAdapter.getMedicineAt(2).getId(),
