@@ -2,6 +2,7 @@ package com.zenvilio;
 
 import android.app.Activity;
 
+import com.zenvilio.authentication.LoginOrRegisterActivity;
 import com.zenvilio.core.ActivityNavigator;
 
 import java.util.UUID;
@@ -29,17 +30,20 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showLogin() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_LOGIN));
+        return true;
     }
 
     @Override
     public boolean showRegister() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_REGISTER));
+        return true;
     }
 
     @Override
     public boolean showAccountData() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_ACCOUNT_DATA));
+        return true;
     }
 
     @Override

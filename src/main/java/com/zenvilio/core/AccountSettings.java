@@ -129,7 +129,9 @@ public class AccountSettings implements EntityToSynchronise, Serializable {
 	public void applyAnotherUserSettings(AccountSettings other) {
 		emailNotificationsDisabled = other.emailNotificationsDisabled;
 		pushNotificationsDisabled = other.pushNotificationsDisabled;
-		familyMembers.addAll(other.getFamilyMembersCopy());
+		FamilyMembers members = getFamilyMembersCopy();
+		members.addAll(other.getFamilyMembersCopy());
+		setFamilyMembers(members);
 	}
 
 	/**
