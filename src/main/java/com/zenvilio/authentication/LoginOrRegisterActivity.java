@@ -289,7 +289,7 @@ public class LoginOrRegisterActivity extends InjectedFragmentActivity {
         } else if (response instanceof AccountResetPasswordErrorResponse && ((AccountResetPasswordErrorResponse) response).errors != null) {
             addMessages(messages, R.string.auth_email, ((AccountResetPasswordErrorResponse) response).errors.email);
         }
-        return messages.isEmpty() ? getString(R.string.auth_error_connection) : TextUtils.join("\n", messages);
+        return messages.isEmpty() ? getString(R.string.auth_error_unknown) : TextUtils.join("\n", messages);
     }
 
     private void addMessages(List<String> messages, int fieldName, List<String> fieldMessages) {

@@ -46,6 +46,9 @@ public class PersistentCookieStore implements CookieStore {
                 for (String rawCookie: rawCookies) {
                     // Only the first cookie parsed from each stored string is added.
                     HttpCookie cookie = HttpCookie.parse(rawCookie).get(0);
+                    // The stored string holds only name and value; a cookie without a path is
+                    // never sent again by the JVM's CookieManager.
+                    if (cookie.getPath() == null) cookie.setPath("/");
                     LOG.info("add cookie: " + cookie.getName());
                     cookieStore.add(uri, cookie);
                 }

@@ -1,0 +1,217 @@
+package com.zenvilio.authentication;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvilio.ActivityNavigatorImpl;
+import com.zenvilio.AppTestCase;
+import com.zenvilio.R;
+import com.zenvilio.ZenviLioApp;
+import com.zenvilio.core.Account;
+import com.zenvilio.core.AccountSettings;
+import com.zenvilio.core.DependencyGraph;
+import com.zenvilio.core.FamilyMembers;
+import com.zenvilio.core.Medicine;
+import com.zenvilio.core.cookies.PersistentCookieStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginOrRegisterActivityTest extends AppTestCase {
+    private static final String EMAIL = "anna@example.org";
+
+    @Before
+    public void startServer() {
+        LocalServer.startOnce().reset();
+    }
+
+    @Test
+    public void navigatorOpensTheScreenInItsMode() {
+        ActivityNavigatorImpl navigator = new ActivityNavigatorImpl(Robolectric.buildActivity(Activity.class).get());
+        assertTrue(navigator.showLogin());
+        assertEquals(LoginOrRegisterActivity.MODE_LOGIN, nextStartedMode());
+        assertTrue(navigator.showRegister());
+        assertEquals(LoginOrRegisterActivity.MODE_REGISTER, nextStartedMode());
+        assertTrue(navigator.showAccountData());
+        assertEquals(LoginOrRegisterActivity.MODE_ACCOUNT_DATA, nextStartedMode());
+    }
+
+    @Test
+    public void registerSignsInAndTheSameEmailAgainShowsTheServerError() {
+        LoginOrRegisterActivity activity = register(EMAIL, "secret1");
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.userSession.isRealAccount());
+        assertNotNull(activity.userSession.getStoredIdentity());
+
+        activity.userSession.clear();
+        activity = register(EMAIL, "secret1");
+        assertFalse(activity.isFinishing());
+        assertTrue(dialogText().startsWith(activity.getString(R.string.auth_email)));
+    }
+
+    @Test
+    public void signInMovesTheFakeAccountsMedicinesAndSettings() throws Exception {
+        register(EMAIL, "secret1").userSession.clear();
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_LOGIN);
+        activity.userSession.getOrLoadCurrentAccount();
+        Account fake = activity.accountRepository.findById(activity.userSession.getFakeAccountId());
+        activity.medicineRepository.addAndNotify(new Medicine(fake, "Aspirin", new Date()));
+        AccountSettings fakeSettings = fake.getOrCreateSettings();
+        fakeSettings.setPushNotificationsDisabled(true);
+        fakeSettings.setFamilyMembers(FamilyMembers.fromListOrEmpty(java.util.Arrays.asList("Ben")));
+        activity.accountRepository.updateSettings(fakeSettings);
+
+        submit(activity, EMAIL, "secret1");
+
+        assertTrue(activity.isFinishing());
+        int accountId = activity.userSession.getAccountId();
+        assertEquals("Aspirin", activity.medicineRepository.findAllOwnedBy(accountId).get(0).getName());
+        assertTrue(activity.medicineRepository.findAllOwnedBy(fake.getId()).isEmpty());
+        AccountSettings settings = activity.accountRepository.findById(accountId).getSettings();
+        assertTrue(settings.isPushNotificationsDisabled());
+        assertEquals("[\"Ben\"]", settings.getFamilyMembersString());
+    }
+
+    @Test
+    public void resetPasswordSendsTheEmail() {
+        register(EMAIL, "secret1").userSession.clear();
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_LOGIN);
+        text(activity, R.id.login_email, EMAIL);
+        activity.findViewById(R.id.login_reset_password).performClick();
+        await(activity);
+        assertEquals(activity.getString(R.string.auth_reset_password_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePasswordThenSignInWithTheNewOne() {
+        register(EMAIL, "secret1");
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_ACCOUNT_DATA);
+        text(activity, R.id.login_new_password, "secret2");
+        submit(activity, null, "secret1");
+        assertTrue(activity.isFinishing());
+
+        activity.userSession.clear();
+        activity = open(LoginOrRegisterActivity.MODE_LOGIN);
+        submit(activity, EMAIL, "secret2");
+        assertTrue(activity.userSession.isRealAccount());
+    }
+
+    @Test
+    public void signOutReturnsToTheFakeAccount() {
+        register(EMAIL, "secret1");
+        LoginOrRegisterActivity activity = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        activity.findViewById(R.id.login_sign_out).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.userSession.isFakeAccount());
+        assertNull(activity.userSession.getStoredIdentity());
+        assertTrue(PersistentCookieStore.getInstance().getCookies().isEmpty());
+    }
+
+    @Test
+    public void invalidInputShowsErrorTextsAndSendsNothing() {
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_LOGIN);
+        text(activity, R.id.login_email, "not-an-email");
+        activity.findViewById(R.id.login_submit).performClick();
+        assertTrue(activity.findViewById(R.id.login_submit).isEnabled());
+        assertTrue(((com.zenvilio.sharedres.ZenviLioEditText) activity.findViewById(R.id.login_email)).isErrorTextShown());
+        assertTrue(((com.zenvilio.sharedres.ZenviLioEditText) activity.findViewById(R.id.login_password)).isErrorTextShown());
+    }
+
+    @Test
+    public void serverErrorsShowInTheErrorDialog() {
+        register(EMAIL, "secret1");
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_ACCOUNT_DATA);
+        text(activity, R.id.login_new_password, "secret2");
+        submit(activity, null, "wrong");
+        assertEquals(activity.getString(R.string.auth_current_password) + " is invalid", dialogText());
+
+        activity.userSession.clear();
+        int shown = ShadowDialog.getShownDialogs().size();
+        submit(open(LoginOrRegisterActivity.MODE_LOGIN), EMAIL, "wrong");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(activity.userSession.isFakeAccount());
+    }
+
+    @Test
+    public void sessionCookieIsSentAfterTheAppIsCreatedAgain() {
+        register(EMAIL, "secret1");
+        DependencyGraph.reset();
+        ((ZenviLioApp) RuntimeEnvironment.getApplication()).onCreate();
+
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_ACCOUNT_DATA);
+        assertFalse(PersistentCookieStore.getInstance().getCookies().isEmpty());
+        text(activity, R.id.login_new_password, "secret2");
+        submit(activity, null, "secret1");
+        assertTrue(activity.isFinishing());
+    }
+
+    private LoginOrRegisterActivity register(String email, String password) {
+        LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_REGISTER);
+        submit(activity, email, password);
+        return activity;
+    }
+
+    private LoginOrRegisterActivity open(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(LoginOrRegisterActivity.class,
+                LoginOrRegisterActivity.createIntent(app, mode)).setup().get();
+    }
+
+    /**
+     * Fills e-mail (if given), password and its confirmation, submits and waits for the answer.
+     */
+    private void submit(LoginOrRegisterActivity activity, String email, String password) {
+        if (email != null) text(activity, R.id.login_email, email);
+        text(activity, R.id.login_password, password);
+        TextView newPassword = (TextView) activity.findViewById(R.id.login_new_password);
+        text(activity, R.id.login_password_confirmation, newPassword.length() > 0 ? newPassword.getText().toString() : password);
+        activity.findViewById(R.id.login_submit).performClick();
+        await(activity);
+    }
+
+    private void text(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private void await(LoginOrRegisterActivity activity) {
+        View submit = activity.findViewById(R.id.login_submit);
+        for (int i = 0; i < 200 && !submit.isEnabled(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer within 10 s", submit.isEnabled());
+    }
+
+    private String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.login_dialog_description)).getText().toString();
+    }
+
+    private int nextStartedMode() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginOrRegisterActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getIntExtra(LoginOrRegisterActivity.EXTRA_MODE, -1);
+    }
+}
