@@ -17,6 +17,7 @@ import com.zenvilio.core.DependencyGraph;
 import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Medicine;
 import com.zenvilio.core.cookies.PersistentCookieStore;
+import com.zenvilio.sharedres.ZenviLioEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import localserver.LocalServer;
@@ -65,7 +67,7 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
         activity.userSession.clear();
         activity = register(EMAIL, "secret1");
         assertFalse(activity.isFinishing());
-        assertTrue(dialogText().startsWith(activity.getString(R.string.auth_email)));
+        assertEquals(activity.getString(R.string.auth_email) + " has already been taken", dialogText());
     }
 
     @Test
@@ -77,7 +79,7 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
         activity.medicineRepository.addAndNotify(new Medicine(fake, "Aspirin", new Date()));
         AccountSettings fakeSettings = fake.getOrCreateSettings();
         fakeSettings.setPushNotificationsDisabled(true);
-        fakeSettings.setFamilyMembers(FamilyMembers.fromListOrEmpty(java.util.Arrays.asList("Ben")));
+        fakeSettings.setFamilyMembers(FamilyMembers.fromListOrEmpty(Arrays.asList("Ben")));
         activity.accountRepository.updateSettings(fakeSettings);
 
         submit(activity, EMAIL, "secret1");
@@ -132,8 +134,8 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
         text(activity, R.id.login_email, "not-an-email");
         activity.findViewById(R.id.login_submit).performClick();
         assertTrue(activity.findViewById(R.id.login_submit).isEnabled());
-        assertTrue(((com.zenvilio.sharedres.ZenviLioEditText) activity.findViewById(R.id.login_email)).isErrorTextShown());
-        assertTrue(((com.zenvilio.sharedres.ZenviLioEditText) activity.findViewById(R.id.login_password)).isErrorTextShown());
+        assertTrue(((ZenviLioEditText) activity.findViewById(R.id.login_email)).isErrorTextShown());
+        assertTrue(((ZenviLioEditText) activity.findViewById(R.id.login_password)).isErrorTextShown());
     }
 
     @Test
