@@ -3,6 +3,7 @@ package com.zenvilio;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenvilio.authentication.LoginOrRegisterActivity;
 import com.zenvilio.core.ActivityNavigator;
 import com.zenvilio.editmedicine.EditMedicineActivity;
 import com.zenvilio.editmedicine.activity.AddMedicineActivity;
@@ -37,17 +38,20 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showLogin() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_LOGIN));
+        return true;
     }
 
     @Override
     public boolean showRegister() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_REGISTER));
+        return true;
     }
 
     @Override
     public boolean showAccountData() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_ACCOUNT_DATA));
+        return true;
     }
 
     @Override
