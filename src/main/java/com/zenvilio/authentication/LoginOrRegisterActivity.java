@@ -35,6 +35,8 @@ import com.zenvilio.utils.RetrofitUtils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.inject.Inject;
 
@@ -200,21 +202,30 @@ public class LoginOrRegisterActivity extends InjectedFragmentActivity {
     }
 
     /**
-     * The fake account's medicines and settings move to the signed-in account.
+     * The fake account's medicines and settings move to the signed-in account. That runs on the
+     * main thread: moving a medicine notifies the medicine lists synchronously.
      */
     private void signIn(String email, String password) throws Exception {
-        int fakeAccountId = userSession.getFakeAccountId();
-        Account signedIn = userSession.onUserLoggedIn(accountApi.signIn(new AccountSignInRequest(email, password)), password);
+        final int fakeAccountId = userSession.getFakeAccountId();
+        final Account signedIn = userSession.onUserLoggedIn(accountApi.signIn(new AccountSignInRequest(email, password)), password);
         userPreferences.clearLastSyncTime();
-        for (Medicine medicine : medicineRepository.findAllOwnedBy(fakeAccountId)) {
-            medicineRepository.changeOwnership(medicine, signedIn);
-        }
-        Account fakeAccount = accountRepository.findById(fakeAccountId);
-        if (fakeAccount != null && fakeAccount.getSettings() != null) {
-            AccountSettings settings = userSession.getOrLoadCurrentAccount().getOrCreateSettings();
-            settings.applyAnotherUserSettings(fakeAccount.getSettings());
-            accountRepository.updateSettings(settings);
-        }
+        FutureTask<Void> moveFakeAccountData = new FutureTask<>(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                for (Medicine medicine : medicineRepository.findAllOwnedBy(fakeAccountId)) {
+                    medicineRepository.changeOwnership(medicine, signedIn);
+                }
+                Account fakeAccount = accountRepository.findById(fakeAccountId);
+                if (fakeAccount != null && fakeAccount.getSettings() != null) {
+                    AccountSettings settings = userSession.getOrLoadCurrentAccount().getOrCreateSettings();
+                    settings.applyAnotherUserSettings(fakeAccount.getSettings());
+                    accountRepository.updateSettings(settings);
+                }
+                return null;
+            }
+        });
+        runOnUiThread(moveFakeAccountData);
+        moveFakeAccountData.get();
     }
 
     private boolean inputValid(ZenviLioEditText... fields) {

@@ -147,9 +147,8 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.auth_current_password) + " is invalid", dialogText());
 
         activity.userSession.clear();
-        int shown = ShadowDialog.getShownDialogs().size();
         submit(open(LoginOrRegisterActivity.MODE_LOGIN), EMAIL, "wrong");
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Invalid email or password.", dialogText());
         assertTrue(activity.userSession.isFakeAccount());
     }
 
