@@ -25,8 +25,9 @@ public abstract class ExpirationNotificationBase implements NotificationHandler 
         // existing activity task.
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Every id uses request code 0. FLAG_ONE_SHOT lets the PendingIntent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The notification id is the request code, so each notification keeps its own extras.
+        // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         notification.setLatestEventInfo(
                 context,

@@ -19,7 +19,7 @@ public class MedicineAlarmBroadcastReceiver extends BroadcastReceiver {
 
 	private static final Logger LOG = LoggerFactory.getLogger(MedicineAlarmBroadcastReceiver.class.getSimpleName());
 
-    private final NotificationDisplayCoordinator notificationsPresenter;
+    private NotificationDisplayCoordinator notificationsPresenter;
 
     @Inject
 	public MedicineAlarmBroadcastReceiver(final NotificationDisplayCoordinator notificationsPresenter) {
@@ -27,17 +27,19 @@ public class MedicineAlarmBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The system creates manifest receivers through a no-argument constructor. This one takes the
-     * coordinator from the application graph.
+     * The system creates manifest receivers through a no-argument constructor, possibly before the
+     * application registered its modules: onReceive takes the coordinator from the application graph.
      */
     public MedicineAlarmBroadcastReceiver() {
-        this(DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class));
     }
 
     @Override
 	public void onReceive(final Context context, final Intent intent) {
 
         LOG.debug("Received notification for intent {}", intent);
+        if (notificationsPresenter == null) {
+            notificationsPresenter = DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class);
+        }
 
         try {
             Uri intentUri = intent.getData();

@@ -45,7 +45,7 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
         // still fire.
         removeExpirationAlarms(medicineId);
 
-        DateTime minus30DaysBeforeExpiration = medicine.getExpirationDateTime().minusDays(30);
+        DateTime minus30DaysBeforeExpiration = shiftHour(medicine.getExpirationDateTime()).minusDays(30);
         if(medicine.isExpired()) {
             LOG.debug("Alarm [expired] will be set for medicineId={}", medicineId);
             // Fires 60 to 299 seconds from now. The random part, truncated to whole seconds,
@@ -63,7 +63,7 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
             LOG.debug("Alarm [will expire] will be set for medicineId={}", medicineId);
             // Set for every medicine that is not expired, whether or not the 30-day warning was
             // also set.
-            setExpirationAlarm(medicineId, NotificationType.EXPIRATION_STANDARD, medicine.getExpirationDateTime());
+            setExpirationAlarm(medicineId, NotificationType.EXPIRATION_STANDARD, shiftHour(medicine.getExpirationDateTime()));
         }
     }
 
@@ -99,7 +99,7 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
 
                 // Starts at the current time and is the base for the "now plus 2 days" case.
                 DateTime alarmTime = new DateTime();
-                DateTime expirationTime = medicine.getExpirationDateTime();
+                DateTime expirationTime = shiftHour(medicine.getExpirationDateTime());
                 DateTime minus2WeeksExpirationAlarmTime = expirationTime.minusDays(14);
 
                 if(minus2WeeksExpirationAlarmTime.isAfterNow()) {
@@ -124,8 +124,7 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
     }
 
     private void setRemindAboutBuyingOnAlarm(UUID medicineId, NotificationType notificationType, Date reminderDate) {
-        DateTime dateTime = new DateTime(reminderDate);
-        shiftHour(dateTime);
+        DateTime dateTime = shiftHour(new DateTime(reminderDate));
         // FLAG_CANCEL_CURRENT drops any pending intent with the same URI, so each medicine and
         // type pair has at most one alarm.
         PendingIntent intent = reminderAboutBuyingOnIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT, notificationType);
@@ -136,16 +135,15 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
     }
 
     private void setExpirationAlarm(UUID medicineId, NotificationType notificationType, DateTime expirationDate) {
-        shiftHour(expirationDate);
         PendingIntent intent = expirationIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT, notificationType);
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, expirationDate.getMillis(), intent);
         LOG.debug("Alarm will fire {}", new DateTime(expirationDate.getMillis()));
     }
 
-    private void shiftHour(DateTime dateTime) {
+    private DateTime shiftHour(DateTime dateTime) {
         DateTime now = new DateTime();
-        dateTime.withHourOfDay(now.getHourOfDay())
+        return dateTime.withHourOfDay(now.getHourOfDay())
                 .withMinuteOfHour(now.getMinuteOfHour())
                 .withSecondOfMinute(now.getSecondOfMinute());
     }
@@ -158,13 +156,13 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
 
     private void removeExpirationAlarms(UUID medicineId) {
         // FLAG_NO_CREATE returns null when no matching pending intent exists, so removal is a
-        // no-op for alarms that were never set.
-        PendingIntent intent = expirationIntent(medicineId, PendingIntent.FLAG_NO_CREATE, NotificationType.EXPIRATION_STANDARD);
+        // no-op for alarms that were never set. FLAG_ONE_SHOT is part of the match, as when set.
+        PendingIntent intent = expirationIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_NO_CREATE, NotificationType.EXPIRATION_STANDARD);
         if(intent != null) {
             alarmManager.cancel(intent);
             LOG.debug("Removed expiration alarm {}", intent);
         }
-        intent = expirationIntent(medicineId, PendingIntent.FLAG_NO_CREATE, NotificationType.EXPIRATION_BEFORE_30);
+        intent = expirationIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_NO_CREATE, NotificationType.EXPIRATION_BEFORE_30);
         if(intent != null) {
             alarmManager.cancel(intent);
             LOG.debug("Removed expiration alarm {}", intent);
@@ -172,12 +170,12 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
     }
 
     private void removeRemindAboutBuyingOnAlarms(UUID medicineId) {
-        PendingIntent intent = reminderAboutBuyingOnIntent(medicineId, PendingIntent.FLAG_NO_CREATE, NotificationType.REMIND_ABOUT_BUYING_ON_STANDARD);
+        PendingIntent intent = reminderAboutBuyingOnIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_NO_CREATE, NotificationType.REMIND_ABOUT_BUYING_ON_STANDARD);
         if(intent != null) {
             alarmManager.cancel(intent);
             LOG.debug("Removed remindAboutBuyingOn alarm {}", intent);
         }
-        intent = reminderAboutBuyingOnIntent(medicineId, PendingIntent.FLAG_NO_CREATE, NotificationType.REMIND_ABOUT_BUYING_ON_BEFORE_2);
+        intent = reminderAboutBuyingOnIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_NO_CREATE, NotificationType.REMIND_ABOUT_BUYING_ON_BEFORE_2);
         if(intent != null) {
             alarmManager.cancel(intent);
             LOG.debug("Removed remindAboutBuyingOn alarm {}", intent);

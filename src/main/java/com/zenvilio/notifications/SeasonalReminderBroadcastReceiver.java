@@ -26,9 +26,9 @@ public class SeasonalReminderBroadcastReceiver extends BroadcastReceiver {
 
     private static final Logger LOG = LoggerFactory.getLogger(SeasonalReminderBroadcastReceiver.class.getSimpleName());
 
-    private final AccountAndSettingsRepository settingsRepository;
-    private final NotificationDisplayCoordinator notificationsPresenter;
-    private final CurrentAccountIdProvider idProvider;
+    private AccountAndSettingsRepository settingsRepository;
+    private NotificationDisplayCoordinator notificationsPresenter;
+    private CurrentAccountIdProvider idProvider;
 
     @Inject
     public SeasonalReminderBroadcastReceiver(AccountAndSettingsRepository settingsRepository,
@@ -39,19 +39,21 @@ public class SeasonalReminderBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Android instantiates manifest receivers through a no-argument constructor, so dependencies
-     * are pulled from the application graph here.
+     * Android instantiates manifest receivers through a no-argument constructor, possibly before the
+     * application registered its modules, so onReceive pulls the dependencies from the application graph.
      */
     public SeasonalReminderBroadcastReceiver() {
-        this(DependencyGraph.appGraph().get(AccountAndSettingsRepository.class),
-                DependencyGraph.appGraph().get(CurrentAccountIdProvider.class),
-                DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class));
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         LOG.debug("Received notification for intent {}", intent);
+        if (idProvider == null) {
+            settingsRepository = DependencyGraph.appGraph().get(AccountAndSettingsRepository.class);
+            idProvider = DependencyGraph.appGraph().get(CurrentAccountIdProvider.class);
+            notificationsPresenter = DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class);
+        }
 
         try {
             int accountId = idProvider.getAccountId();

@@ -58,9 +58,8 @@ public class SeasonalReminderSetup {
     }
 
     public SeasonalReminder findById(int id){
-    	// Looks up by array position, so valid arguments are 0 to 5. Any other value throws
-    	// ArrayIndexOutOfBoundsException.
-    	return reminders[id];
+    	// Reminder ids run from 1 to 6, one below their array position.
+    	return reminders[id - 1];
     }
     
     private void setSeasonalAlarm(SeasonalReminder reminder) {
@@ -101,7 +100,7 @@ public class SeasonalReminderSetup {
     }
 
     private long getYearInMillis() {
-        return new Period(1, 0, 0, 0, 0, 0, 0, 0).getMillis();
+        return new Period(1, 0, 0, 0, 0, 0, 0, 0).toDurationFrom(new DateTime()).getMillis();
     }
 
     private void deleteSeasonalAlarm(SeasonalReminder reminder) {
