@@ -27,10 +27,12 @@ public class MedicineAlarmBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The system creates manifest receivers through a no-argument constructor, possibly before the
-     * application registered its modules: onReceive takes the coordinator from the application graph.
+     * The system creates manifest receivers through a no-argument constructor, which may run before
+     * the application has registered its modules (Robolectric, the host here, does so at start).
+     * The coordinator is taken from the application graph on the first broadcast.
      */
     public MedicineAlarmBroadcastReceiver() {
+        this(null);
     }
 
     @Override

@@ -39,17 +39,19 @@ public class SeasonalReminderBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Android instantiates manifest receivers through a no-argument constructor, possibly before the
-     * application registered its modules, so onReceive pulls the dependencies from the application graph.
+     * Android instantiates manifest receivers through a no-argument constructor, which may run
+     * before the application has registered its modules (Robolectric, the host here, does so at
+     * start), so dependencies are pulled from the application graph on the first broadcast.
      */
     public SeasonalReminderBroadcastReceiver() {
+        this(null, null, null);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         LOG.debug("Received notification for intent {}", intent);
-        if (idProvider == null) {
+        if (notificationsPresenter == null) {
             settingsRepository = DependencyGraph.appGraph().get(AccountAndSettingsRepository.class);
             idProvider = DependencyGraph.appGraph().get(CurrentAccountIdProvider.class);
             notificationsPresenter = DependencyGraph.appGraph().get(NotificationDisplayCoordinator.class);
