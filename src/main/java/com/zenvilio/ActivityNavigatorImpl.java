@@ -1,8 +1,13 @@
 package com.zenvilio;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.zenvilio.authentication.LoginOrRegisterActivity;
 import com.zenvilio.core.ActivityNavigator;
+import com.zenvilio.editmedicine.EditMedicineActivity;
+import com.zenvilio.editmedicine.activity.AddMedicineActivity;
+import com.zenvilio.home.activity.MedicineListActivity;
 
 import java.util.UUID;
 
@@ -19,27 +24,34 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showHomeFromMenu() {
-        return false;
+        if (activity instanceof MedicineListActivity)
+            return false;
+        activity.startActivity(new Intent(activity, MedicineListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        return true;
     }
 
     @Override
     public boolean showAddMedicineFromMenu() {
-        return false;
+        showAddMedicine();
+        return true;
     }
 
     @Override
     public boolean showLogin() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_LOGIN));
+        return true;
     }
 
     @Override
     public boolean showRegister() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_REGISTER));
+        return true;
     }
 
     @Override
     public boolean showAccountData() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_ACCOUNT_DATA));
+        return true;
     }
 
     @Override
@@ -49,15 +61,18 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showSettings() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.settings.UserSettingsActivity.class));
+        return true;
     }
 
     @Override
     public void showAddMedicine() {
+        activity.startActivity(new Intent(activity, AddMedicineActivity.class));
     }
 
     @Override
     public void showDetailsActivityForMedicine(UUID medicineId) {
+        activity.startActivity(EditMedicineActivity.showMedicineIntent(activity, medicineId));
     }
 
     @Override
@@ -73,16 +88,19 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showImpressum() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.ImpressumActivity.class));
+        return true;
     }
 
     @Override
     public boolean showFaq() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.faq.FaqActivity.class));
+        return true;
     }
 
     @Override
     public boolean showTermsOfUse() {
-        return false;
+        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.TermsOfUseActivity.class));
+        return true;
     }
 }
