@@ -17,6 +17,7 @@ import com.zenvilio.core.DependencyGraph;
 import com.zenvilio.core.Medicine;
 import com.zenvilio.core.MedicineRepository;
 import com.zenvilio.core.UserSession;
+import com.zenvilio.editmedicine.EditMedicineActivity;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -111,11 +112,19 @@ public class NotificationsTest extends AppTestCase {
         Robolectric.buildActivity(NotificationActivity.class).setup();
 
         fire(alarmsOf(medicine.getId(), NotificationType.EXPIRATION_BEFORE_30).get(0));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Dialog dialog = showStartedNotificationActivity();
         assertEquals(app().getString(R.string.your_medicine_cabinet), text(dialog, R.id.notification_title));
         assertEquals(app().getString(R.string.medicine_will_expire_in_few_days), text(dialog, R.id.notification_content));
 
-        dialog.findViewById(R.id.dialog_later_button).performClick();
+        // "update" opens the medicine's details
+        dialog.findViewById(R.id.dialog_update_button).performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditMedicineActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(medicine.getId(), details.getSerializableExtra(EditMedicineActivity.ID_PARAM));
+
+        Robolectric.buildActivity(NotificationActivity.class, started).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_later_button).performClick();
         // 14 days before expiry has passed and expiry is more than 2 days ahead: again in 2 days
         List<ShadowAlarmManager.ScheduledAlarm> rearmed = alarmsOf(medicine.getId(), NotificationType.EXPIRATION_BEFORE_30);
         assertEquals(1, rearmed.size());
