@@ -142,7 +142,7 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 		// Drop the previous round's subscription before listening to the new state.
 		if (subscribedToProgress != null)
 			subscribedToProgress.dispose();
-		subscribedToProgress = state.getProgressEvent().subscribeOnMain(new Action0() {
+		Action0 onProgress = new Action0() {
 			
 			@Override
 			public void call()
@@ -158,7 +158,11 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 					completedSyncRound.fire() ;
 				}
 			}
-		});
+		};
+		subscribedToProgress = state.getProgressEvent().subscribeOnMain(onProgress);
+		// A round may end before this runs on the main thread; its last progress event is then missed.
+		if (!state.isRunning())
+			onProgress.call();
 		doCancelSyncRound = new Action0() 
 		{
 			@Override
