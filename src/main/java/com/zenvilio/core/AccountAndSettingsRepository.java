@@ -38,6 +38,8 @@ public class AccountAndSettingsRepository {
 	 */
 	public Account add(Account model) throws SQLException {
 		LOG.info("Create account {}", model);
+		// Backed by the table, as for a loaded account, so settings added later are stored too.
+		accountDao.get().assignEmptyForeignCollection(model, "settings");
 		accountDao.get().create(model);
 		return model;
 	}
