@@ -1,11 +1,13 @@
 package com.zenvilio.editmedicine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenvilio.ActivityNavigatorImpl;
 import com.zenvilio.AppTestCase;
 import com.zenvilio.core.Account;
 import com.zenvilio.core.DependencyGraph;
@@ -43,7 +45,7 @@ public class EditMedicineActivityTest extends AppTestCase {
     private Medicine medicine;
     private EditMedicineActivity activity;
 
-    /** A medicine of the signed-out (fake, id -1) account, stored and opened as the navigator does. */
+    /** A medicine of the signed-out (fake, id -1) account, stored, then opened through the navigator. */
     private void open(Date expirationDate) throws Exception {
         repository = DependencyGraph.appGraph().get(MedicineRepository.class);
         medicine = new Medicine(new Account(-1, "fake.account@zenvilio.com"), "Calmadol 400 mg", expirationDate);
@@ -57,8 +59,9 @@ public class EditMedicineActivityTest extends AppTestCase {
         medicine.setReminder(Reminder.create(RuntimeEnvironment.getApplication(), 2, "weeks"));
         medicine.setNotes("After meals");
         repository.addAndNotify(medicine, null);
-        activity = Robolectric.buildActivity(EditMedicineActivity.class,
-                EditMedicineActivity.showMedicineIntent(RuntimeEnvironment.getApplication(), medicine.getId())).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).get();
+        new ActivityNavigatorImpl(home).showDetailsActivityForMedicine(medicine.getId());
+        activity = Robolectric.buildActivity(EditMedicineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     private void idle() {

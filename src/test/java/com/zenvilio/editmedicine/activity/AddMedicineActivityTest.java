@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.zenvilio.ActivityNavigatorImpl;
 import com.zenvilio.AppTestCase;
 import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Medicine;
@@ -58,7 +59,9 @@ public class AddMedicineActivityTest extends AppTestCase {
         Field copied = MedicineMetadataDatabase.class.getDeclaredField("alreadyCopied");
         copied.setAccessible(true);
         copied.set(null, false);
-        activity = Robolectric.buildActivity(AddMedicineActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).get();
+        assertTrue(new ActivityNavigatorImpl(home).showAddMedicineFromMenu());
+        activity = Robolectric.buildActivity(AddMedicineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     private void idle() {
