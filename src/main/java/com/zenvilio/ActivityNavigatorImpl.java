@@ -3,9 +3,11 @@ package com.zenvilio;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenvilio.authentication.LoginOrRegisterActivity;
 import com.zenvilio.core.ActivityNavigator;
 import com.zenvilio.editmedicine.EditMedicineActivity;
 import com.zenvilio.editmedicine.activity.AddMedicineActivity;
+import com.zenvilio.home.activity.MedicineListActivity;
 
 import java.util.UUID;
 
@@ -22,7 +24,10 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showHomeFromMenu() {
-        return false;
+        if (activity instanceof MedicineListActivity)
+            return false;
+        activity.startActivity(new Intent(activity, MedicineListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        return true;
     }
 
     @Override
@@ -33,17 +38,20 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showLogin() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_LOGIN));
+        return true;
     }
 
     @Override
     public boolean showRegister() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_REGISTER));
+        return true;
     }
 
     @Override
     public boolean showAccountData() {
-        return false;
+        activity.startActivity(LoginOrRegisterActivity.createIntent(activity, LoginOrRegisterActivity.MODE_ACCOUNT_DATA));
+        return true;
     }
 
     @Override
