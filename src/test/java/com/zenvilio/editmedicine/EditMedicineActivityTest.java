@@ -171,4 +171,12 @@ public class EditMedicineActivityTest extends AppTestCase {
         assertNull(repository.findById(medicine.getId()));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backFromDetailsReturnsToTheHomeList() throws Exception {
+        open(new DateTime().plusMonths(6).toDate());
+        activity.onBackPressed();
+        assertEquals("com.zenvilio.home.activity.MedicineListActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
