@@ -13,7 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     @After
-    public void resetDependencyGraph() {
+    public void resetDependencyGraph() throws Exception {
         DependencyGraph.reset();
+        // The support library's LocalBroadcastManager is a static singleton too: without this, an
+        // earlier test's receivers (a home list left open) get the next test's broadcasts.
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
