@@ -246,7 +246,8 @@ public class AddMedicineActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("Anna"), medicine.getFamilyMembersAsList());
         assertEquals(14, TimeUnit.MILLISECONDS.toDays(medicine.getRemindAboutBuyingOn().getTime() - System.currentTimeMillis() + 60000));
         assertEquals("After meals", medicine.getNotes());
-        String settingsMembers = activity.userSession.getOrLoadCurrentAccount().getOrCreateSettings().getFamilyMembersString();
+        String settingsMembers = activity.accountAndSettingsRepository.findById(activity.userSession.getAccountId())
+                .getSettings().getFamilyMembersString();
         assertEquals(Arrays.asList("Anna"), FamilyMembers.fromDatabaseString(settingsMembers).getFamilyMembers());
     }
 
