@@ -231,7 +231,7 @@ public class EditMedicineActivity
 				// Order: family members are merged into settings, then the medicine is saved, then
 				// the photo is saved, and the preview is refreshed last. The flag reset and pop
 				// below run even if a step threw, so the edit screen closes either way.
-				updateFamilyMembers(medicine);
+				updateFamilyMembers(medicine, userSession, accountAndSettingsRepository);
 				medicineRepository.updateAndNotify(medicine);
 				if (photoChanged) {
 					changeMedicinePhoto(changeMedicinePhotoUri);
@@ -243,7 +243,11 @@ public class EditMedicineActivity
 		popFragment();
 	}
 
-	private void updateFamilyMembers(Medicine medicine) throws SQLException {
+	/**
+	 * Also used by the add wizard.
+	 */
+	public static void updateFamilyMembers(Medicine medicine, UserSession userSession,
+			AccountAndSettingsRepository accountAndSettingsRepository) throws SQLException {
 		AccountSettings settings = userSession.getOrLoadCurrentAccount().getOrCreateSettings();
 		FamilyMembers fm = FamilyMembers.fromDatabaseString(settings.getFamilyMembersString());
 		// Settings are written only when the medicine names someone not already stored.

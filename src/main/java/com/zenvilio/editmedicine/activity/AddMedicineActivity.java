@@ -9,15 +9,14 @@ import android.view.View;
 
 import com.zenvilio.activity.InjectedFragmentActivity;
 import com.zenvilio.core.AccountAndSettingsRepository;
-import com.zenvilio.core.AccountSettings;
 import com.zenvilio.core.DependencyGraph;
-import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Medicine;
 import com.zenvilio.core.MedicineMetadata;
 import com.zenvilio.core.MedicineRepository;
 import com.zenvilio.core.PackageSize;
 import com.zenvilio.core.Toaster;
 import com.zenvilio.core.UserSession;
+import com.zenvilio.editmedicine.EditMedicineActivity;
 import com.zenvilio.editmedicine.EditMedicineModule;
 import com.zenvilio.editmedicine.EditableFragment;
 import com.zenvilio.editmedicine.R;
@@ -26,7 +25,6 @@ import com.zenvilio.utils.CatchAction;
 import dagger.ObjectGraph;
 
 import java.io.File;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -234,22 +232,11 @@ public class AddMedicineActivity extends InjectedFragmentActivity implements Sca
 		toaster.catchError(new CatchAction() {
 			@Override
 			public void call() throws Exception {
-				updateFamilyMembers();
+				EditMedicineActivity.updateFamilyMembers(medicine, userSession, accountAndSettingsRepository);
 				medicineRepository.addAndNotify(medicine, photoUri == null ? null : new File(photoUri.getPath()));
 				finish();
 			}
 		});
-	}
-
-	private void updateFamilyMembers() throws SQLException {
-		AccountSettings settings = userSession.getOrLoadCurrentAccount().getOrCreateSettings();
-		FamilyMembers fm = FamilyMembers.fromDatabaseString(settings.getFamilyMembersString());
-		// Settings are written only when the medicine names someone not already stored.
-		if (!fm.hasAll(medicine.getFamilyMembersCopy())) {
-			fm.add(medicine.getFamilyMembersAsList());
-			settings.setFamilyMembers(fm);
-			accountAndSettingsRepository.updateSettings(settings);
-		}
 	}
 
 	@Override
