@@ -7,7 +7,11 @@ import com.zenvilio.authentication.LoginOrRegisterActivity;
 import com.zenvilio.core.ActivityNavigator;
 import com.zenvilio.editmedicine.EditMedicineActivity;
 import com.zenvilio.editmedicine.activity.AddMedicineActivity;
+import com.zenvilio.faq.FaqActivity;
 import com.zenvilio.home.activity.MedicineListActivity;
+import com.zenvilio.settings.UserSettingsActivity;
+import com.zenvilio.webviews.activity.ImpressumActivity;
+import com.zenvilio.webviews.activity.TermsOfUseActivity;
 
 import java.util.UUID;
 
@@ -61,7 +65,7 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showSettings() {
-        activity.startActivity(new Intent(activity, com.zenvilio.settings.UserSettingsActivity.class));
+        activity.startActivity(new Intent(activity, UserSettingsActivity.class));
         return true;
     }
 
@@ -88,19 +92,19 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     @Override
     public boolean showImpressum() {
-        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.ImpressumActivity.class));
+        activity.startActivity(new Intent(activity, ImpressumActivity.class));
         return true;
     }
 
     @Override
     public boolean showFaq() {
-        activity.startActivity(new Intent(activity, com.zenvilio.faq.FaqActivity.class));
+        activity.startActivity(new Intent(activity, FaqActivity.class));
         return true;
     }
 
     @Override
     public boolean showTermsOfUse() {
-        activity.startActivity(new Intent(activity, com.zenvilio.webviews.activity.TermsOfUseActivity.class));
+        activity.startActivity(new Intent(activity, TermsOfUseActivity.class));
         return true;
     }
 }
