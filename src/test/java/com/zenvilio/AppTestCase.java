@@ -3,6 +3,7 @@ package com.zenvilio;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvilio.core.DependencyGraph;
+import com.zenvilio.core.metadata.MedicineMetadataDatabase;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -11,8 +12,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric creates ZenviLioApp anew for every test, and its onCreate registers the modules in
- * the process-wide DependencyGraph: each test drops that graph when it ends, and the process-wide
- * LocalBroadcastManager with the previous test's receivers.
+ * the process-wide DependencyGraph: each test drops that graph when it ends, the process-wide
+ * LocalBroadcastManager with the test's receivers, and the flag that the seed metadata database was
+ * copied (the next test has a fresh data directory).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -20,5 +22,6 @@ public abstract class AppTestCase {
     public void resetDependencyGraph() {
         DependencyGraph.reset();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(MedicineMetadataDatabase.class, "alreadyCopied", false);
     }
 }

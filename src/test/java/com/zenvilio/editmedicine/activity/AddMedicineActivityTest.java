@@ -19,7 +19,6 @@ import com.zenvilio.ActivityNavigatorImpl;
 import com.zenvilio.AppTestCase;
 import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Medicine;
-import com.zenvilio.core.metadata.MedicineMetadataDatabase;
 import com.zenvilio.editmedicine.R;
 import com.zenvilio.editmedicine.takephoto.ConfirmPhotoFragment;
 import com.zenvilio.editmedicine.takephoto.MakePhotoFragment;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,10 +53,6 @@ public class AddMedicineActivityTest extends AppTestCase {
 
     @Before
     public void startWizard() throws Exception {
-        // The seed copy is flagged once per JVM, but every test gets a fresh data directory.
-        Field copied = MedicineMetadataDatabase.class.getDeclaredField("alreadyCopied");
-        copied.setAccessible(true);
-        copied.set(null, false);
         Activity home = Robolectric.buildActivity(Activity.class).get();
         assertTrue(new ActivityNavigatorImpl(home).showAddMedicineFromMenu());
         activity = Robolectric.buildActivity(AddMedicineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
