@@ -6,6 +6,7 @@ import android.view.View;
 import com.zenvilio.activity.InjectedFragmentActivity;
 import com.zenvilio.core.AccountAndSettingsRepository;
 import com.zenvilio.core.AccountSettings;
+import com.zenvilio.core.ActivityNavigator;
 import com.zenvilio.core.DependencyGraph;
 import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Toaster;
@@ -32,6 +33,9 @@ public class UserSettingsActivity extends InjectedFragmentActivity {
 
 	@Inject
 	Toaster toaster;
+
+	@Inject
+	ActivityNavigator navigator;
 
 	private AccountSettings settings;
 
@@ -89,6 +93,17 @@ public class UserSettingsActivity extends InjectedFragmentActivity {
 					}
 				});
 				dialog.show();
+			}
+		});
+
+		findViewById(R.id.user_settings_account_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (userSession.isRealAccount()) {
+					navigator.showAccountData();
+				} else {
+					navigator.showLogin();
+				}
 			}
 		});
 	}

@@ -17,6 +17,7 @@ import com.zenvilio.core.DependencyGraph;
 import com.zenvilio.core.FamilyMembers;
 import com.zenvilio.core.Medicine;
 import com.zenvilio.core.cookies.PersistentCookieStore;
+import com.zenvilio.settings.UserSettingsActivity;
 import com.zenvilio.sharedres.ZenviLioEditText;
 
 import org.junit.Before;
@@ -118,14 +119,21 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
     }
 
     @Test
-    public void signOutReturnsToTheFakeAccount() {
+    public void settingsAccountEntryOpensTheAccountScreenWhoseSignOutReturnsToTheFakeAccount() {
         register(EMAIL, "secret1");
-        LoginOrRegisterActivity activity = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        View accountEntry = Robolectric.buildActivity(UserSettingsActivity.class).setup().get().findViewById(R.id.user_settings_account_button);
+        accountEntry.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginOrRegisterActivity.MODE_ACCOUNT_DATA, started.getIntExtra(LoginOrRegisterActivity.EXTRA_MODE, -1));
+        LoginOrRegisterActivity activity = Robolectric.buildActivity(LoginOrRegisterActivity.class, started).setup().get();
+        assertTrue(activity.findViewById(R.id.login_sign_out).isShown());
         activity.findViewById(R.id.login_sign_out).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(activity.userSession.isFakeAccount());
         assertNull(activity.userSession.getStoredIdentity());
         assertTrue(PersistentCookieStore.getInstance().getCookies().isEmpty());
+        accountEntry.performClick();
+        assertEquals(LoginOrRegisterActivity.MODE_LOGIN, nextStartedMode());
     }
 
     @Test
