@@ -166,7 +166,7 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 		// The repository call runs first. If it throws, the cached list and the UI are left
 		// unchanged.
 		Medicine medicine = getMedicineAt(position);
-		medicineRepository.removeMedicineAndNotifySync(medicine);
+		medicineRepository.removeMedicineAndNotify(medicine);
 
 		// position counts in the shown (maybe filtered) list: remove the medicine from both lists.
 		items.get().remove(medicine);

@@ -199,7 +199,7 @@ public class MedicineListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void deletingASearchResultRemovesThatMedicine() throws Exception {
+    public void deletingASearchResultRemovesThatMedicineFromTheHomeListToo() throws Exception {
         addThree();
         activity.findViewById(R.id.footer_search_button).performClick();
         assertSearchShows("in", "Aspirin", "Zinc");
@@ -215,6 +215,10 @@ public class MedicineListActivityTest extends AppTestCase {
             stored.add(medicine.getName());
         assertEquals(2, stored.size());
         assertFalse(stored.contains("Zinc"));
+
+        activity.findViewById(R.id.search_close_button).performClick();
+        idle();
+        assertEquals(Arrays.asList("Aspirin", "Ibuprofen"), names(android.R.id.list));
     }
 
     @Test
