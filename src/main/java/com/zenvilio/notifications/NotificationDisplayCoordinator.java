@@ -102,7 +102,8 @@ public class NotificationDisplayCoordinator {
     private boolean isPushNotificationEnabledForAccount() throws SQLException {
         int accountId = idProvider.getAccountId();
         Account account = settingsRepository.findById(accountId);
-        AccountSettings settings = account.getOrCreateSettings();
+        // An account never stored (a new user's local account) has the default settings.
+        AccountSettings settings = (account != null ? account : new Account(accountId, null)).getOrCreateSettings();
         boolean isEnabled = settings.getPushNotificationsEnabled();
         if(!isEnabled) {
             LOG.info("Ignore notification because account {} has disabled com.zenvilio.notifications", accountId);

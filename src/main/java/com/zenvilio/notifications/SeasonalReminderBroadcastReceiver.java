@@ -60,7 +60,8 @@ public class SeasonalReminderBroadcastReceiver extends BroadcastReceiver {
         try {
             int accountId = idProvider.getAccountId();
             Account account = settingsRepository.findById(accountId);
-            AccountSettings settings = account.getOrCreateSettings();
+            // An account never stored (a new user's local account) has the default settings.
+            AccountSettings settings = (account != null ? account : new Account(accountId, null)).getOrCreateSettings();
 
             // With push disabled nothing is shown at all, not even in the foreground, because the
             // coordinator is never called.

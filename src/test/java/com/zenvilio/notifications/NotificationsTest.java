@@ -169,9 +169,20 @@ public class NotificationsTest extends AppTestCase {
     }
 
     @Test
+    public void seasonalReminderInBackgroundIsPostedForAFreshAppWithNothingStored() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
+        fire(alarm);
+
+        SeasonalReminder reminder = DependencyGraph.appGraph().get(SeasonalReminderSetup.class)
+                .findById(SeasonalReminderUriValue.fromUri(shadowOf(alarm.operation).getSavedIntent().getData()).getSeasonalId());
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(reminder.hashCode());
+        assertEquals(reminder.getMessage(), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void seasonalAlarmsRepeatYearlyAndId6ShowsTheNovemberText() throws Exception {
         SeasonalReminderSetup setup = DependencyGraph.appGraph().get(SeasonalReminderSetup.class);
-        ((UserSession) DependencyGraph.appGraph().get(CurrentAccountIdProvider.class)).getOrLoadCurrentAccount();
         ShadowAlarmManager.ScheduledAlarm november = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             assertTrue(alarm.interval >= 365 * DAY && alarm.interval <= 366 * DAY);
