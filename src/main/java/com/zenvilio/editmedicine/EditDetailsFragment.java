@@ -69,6 +69,8 @@ public class EditDetailsFragment extends Fragment implements DeleteMedicineDialo
 
 	private Uri updateWithTempUri;
 
+	private boolean filledWithMedicine;
+
 	public EditDetailsFragment() {
 	}
 
@@ -166,10 +168,14 @@ public class EditDetailsFragment extends Fragment implements DeleteMedicineDialo
         	medicinePhotoFragment.setPhotoURI(updateWithTempUri);
         }
         
-        // Fill the fragments with Medicine
-        moreInfoFragment.fillWithMedicine(medicine);
-        familyFragment.fillWithMedicine(medicine);
-		notesFragment.fillWithMedicine(medicine);
+        // Fill the fragments with Medicine once, so a resume after the gallery or crop screen
+        // keeps what the user typed
+        if (!filledWithMedicine) {
+            moreInfoFragment.fillWithMedicine(medicine);
+            familyFragment.fillWithMedicine(medicine);
+            notesFragment.fillWithMedicine(medicine);
+            filledWithMedicine = true;
+        }
 
 		this.parentScrollView = (ScrollView) rootView.findViewById(R.id.edit_scrollview);
 		childScrollView = (ScrollView) rootView.findViewById(R.id.more_info_scrollview);

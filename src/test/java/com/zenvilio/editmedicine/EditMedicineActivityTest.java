@@ -2,7 +2,10 @@ package com.zenvilio.editmedicine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +25,12 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -44,6 +50,7 @@ public class EditMedicineActivityTest extends AppTestCase {
     private MedicineRepository repository;
     private Medicine medicine;
     private EditMedicineActivity activity;
+    private ActivityController<EditMedicineActivity> controller;
 
     /** A medicine of the signed-out (fake, id -1) account, stored, then opened through the navigator. */
     private void open(Date expirationDate) throws Exception {
@@ -61,7 +68,8 @@ public class EditMedicineActivityTest extends AppTestCase {
         repository.addAndNotify(medicine, null);
         Activity home = Robolectric.buildActivity(Activity.class).get();
         new ActivityNavigatorImpl(home).showDetailsActivityForMedicine(medicine.getId());
-        activity = Robolectric.buildActivity(EditMedicineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(EditMedicineActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     private void idle() {
@@ -154,6 +162,39 @@ public class EditMedicineActivityTest extends AppTestCase {
         click(edit(), R.id.segmentedDeletePhotoButton);
         click(edit(), R.id.details_footer_save);
         assertFalse(repository.findById(medicine.getId()).hasImage(activity));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void typedValuesSurviveAGalleryPhotoAndAreSavedWithIt() throws Exception {
+        open(new DateTime().plusMonths(6).toDate());
+        startEditing();
+        ((EditText) edit().findViewById(R.id.notes_edittext)).setText("Only with food");
+        ((EditText) edit().findViewById(R.id.more_info_symptom)).setText("Cough");
+        click(edit(), R.id.galleryButton);
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), IMAGE);
+        Uri cropped = returnWithResult(new Intent().setData(Uri.fromFile(picked))).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(cropped.getPath()).toPath(), IMAGE);
+        returnWithResult(new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+
+        assertEquals("Only with food", text(edit(), R.id.notes_edittext));
+        assertEquals("Cough", text(edit(), R.id.more_info_symptom));
+        click(edit(), R.id.details_footer_save);
+        Medicine stored = repository.findById(medicine.getId());
+        assertEquals("Only with food", stored.getNotes());
+        assertEquals("Cough", stored.getSymptom());
+        assertTrue(stored.hasImage(activity));
+    }
+
+    /** The screen leaves for the activity it started for a result, gets that result back and resumes; returns what it started next. */
+    private Intent returnWithResult(Intent result) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        controller.pause().stop().restart();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        controller.resume();
+        idle();
+        return shadowOf(activity).peekNextStartedActivity();
     }
 
     @Test
