@@ -144,7 +144,14 @@ public class ZenviLioDatabaseEngine implements DatabaseEngine {
 
     @Override
     public void inTransactionDo(SqlAction0 action) throws SQLException, IOException {
-        action.call();
+        SQLiteDatabase database = openHelper.getWritableDatabase();
+        database.beginTransaction();
+        try {
+            action.call();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     @Override

@@ -65,30 +65,32 @@ public class SyncRemoteApiClientHandlingAuthErrors implements SyncRemoteApiClien
         });
     }
 
-    // Retries the call once after signing in again with the stored credentials;
-    // otherwise announces that authentication is required and rethrows the original error.
+    // Retries the call once after signing in again with the stored credentials; otherwise
+    // rethrows the last error, announcing first that authentication is required if it is an auth
+    // error.
     private <TResult> TResult tryReAuthOn401(Supplier<TResult> callable) {
         try {
             return callable.get();
         } catch (RetrofitError error) {
-            // For a local account, or any status other than 401/403, re-auth is skipped. The event
-            // is still fired and the error rethrown.
+            // For a local account, or any status other than 401/403, re-auth is skipped and the
+            // error rethrown.
             if (identityProvider.isRealAccount() && isAuthError(error)) {
                 boolean authOk = tryAuthenticateWithStoredCredentials();
                 if (authOk) {
                     try {
                         return callable.get();
                     } catch (RetrofitError retrofitError) {
-                        // A failed retry is only logged. The original error, not this one, is what
-                        // gets rethrown below.
+                        // A failed retry's error is what gets rethrown below.
                         LOG.warn("Failed to retry call {}", retrofitError);
+                        error = retrofitError;
                     }
                 }
             }
-            LOG.warn("Failed to authenticate call, fire authentication required event and rethrow error", error);
-            // Reached on every unrecovered path, including failures that were not auth errors at
-            // all.
-            events.sendBroadcastAsync(new AuthenticationRequiredEvent());
+            LOG.warn("Failed call, rethrow error", error);
+            // Only an auth error that was not recovered asks for authentication.
+            if (isAuthError(error)) {
+                events.sendBroadcastAsync(new AuthenticationRequiredEvent());
+            }
             throw error;
         }
     }

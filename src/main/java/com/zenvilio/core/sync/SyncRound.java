@@ -128,13 +128,14 @@ class SyncRound implements CatchAction {
             LOG.debug("Begin process local change {}", change);
             LocalChangesAdapter changeAdapter = syncAdapterFactory.createLocalChangesSyncAdapter(change.getEntityClassName());
             try {
-                // Any RetrofitError is caught; a 409 is only logged and other statuses are silent,
-                // and in both cases the change is deleted below and not pushed again. Other
-                // exceptions propagate, leaving this and later changes queued.
+                // A 409 is only logged, and the change is deleted below and not pushed again. Any
+                // other error propagates, leaving this and later changes queued.
                 changeAdapter.pushToServer(change);
             } catch (RetrofitError e) {
                 if (e.getResponse() != null && e.getResponse().getStatus() == 409) {
                     LOG.warn("Got 409 status. Conflict occurs.");
+                } else {
+                    throw e;
                 }
             }
 

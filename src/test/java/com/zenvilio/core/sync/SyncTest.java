@@ -1,9 +1,14 @@
 package com.zenvilio.core.sync;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.common.io.ByteStreams;
 import com.google.common.io.Files;
@@ -13,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.zenvilio.AppTestCase;
 import com.zenvilio.core.AccountAndSettingsRepository;
 import com.zenvilio.core.AccountSettings;
+import com.zenvilio.core.AuthenticationRequiredEvent;
 import com.zenvilio.core.CurrentAccountIdProvider;
 import com.zenvilio.core.DependencyGraph;
 import com.zenvilio.core.Medicine;
@@ -22,6 +28,7 @@ import com.zenvilio.core.UserSession;
 import com.zenvilio.core.account.AccountSignInResponse;
 import com.zenvilio.core.cookies.PersistentCookieStore;
 import com.zenvilio.core.serviceutils.LocalServiceConnectionFactory;
+import com.zenvilio.utils.SqlAction0;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -30,17 +37,26 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -49,6 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -195,6 +212,66 @@ public class SyncTest extends AppTestCase {
         }
         assertFalse(session.isRealAccount());
         assertNull(session.getStoredIdentity());
+    }
+
+    @Test
+    public void aPushThatFailsStaysQueuedAndAsksForNoSignIn() throws Exception {
+        final int[] authRequired = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                authRequired[0]++;
+            }
+        }, new IntentFilter(AuthenticationRequiredEvent.class.getName()));
+        // the network fails while the new medicine is sent
+        final CookieHandler appCookies = CookieHandler.getDefault();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                if (uri.getPath().equals("/medicines")) throw new SocketTimeoutException("network down");
+                return appCookies.get(uri, headers);
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) throws IOException {
+                appCookies.put(uri, headers);
+            }
+        });
+        Medicine medicine;
+        try {
+            medicine = addLocally("A");
+            shadowOf(Looper.getMainLooper()).idle();
+            service.get().executeUpdateNow();
+            ((ExecutorService) ReflectionHelpers.getStaticField(SyncService.class, "executorService")).submit(new Runnable() {
+                public void run() {
+                }
+            }).get(20, TimeUnit.SECONDS);
+        } finally {
+            CookieHandler.setDefault(appCookies);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, authRequired[0]);
+
+        round();
+        assertEquals("A", serverMedicine(medicine.getId()).get("name").getAsString());
+    }
+
+    @Test
+    public void aWriteThatFailsInATransactionUndoesTheWritesBeforeIt() throws Exception {
+        EntityChangesRepository changes = ReflectionHelpers.getField(service.get().syncRound, "entityChangesRepository");
+        final Medicine medicine = new Medicine(session.getOrLoadCurrentAccount(), "A", new Date());
+        try {
+            changes.inTransactionDo(new SqlAction0() {
+                @Override
+                public void call() throws SQLException {
+                    medicines.add(medicine);
+                    throw new SQLException("the next write fails");
+                }
+            });
+            fail();
+        } catch (SQLException expected) {
+            assertNull(medicines.findById(medicine.getId()));
+        }
     }
 
     private Medicine addLocally(String name) throws Exception {
