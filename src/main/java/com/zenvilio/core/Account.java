@@ -5,6 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -16,7 +17,7 @@ import org.slf4j.LoggerFactory;
  * because the account column in AccountSettings is unique.
  */
 @DatabaseTable
-public class Account {
+public class Account implements Serializable {
 
 	private static final Logger LOG = LoggerFactory.getLogger("Account");
 

@@ -45,10 +45,10 @@ public class AccountSettings implements EntityToSynchronise, Serializable {
 
 	/**
 	 * useGetSet makes ORMLite call the getter and setter, so loading a row also rebuilds
-	 * familyMembers. It is transient, so Java serialization skips it.
+	 * familyMembers.
 	 */
 	@DatabaseField(columnName = FAMILY_MEMBERS_COLUMN, useGetSet = true)
-	private transient String familyMembersString;
+	private String familyMembersString;
 
 	AccountSettings() {
 	}

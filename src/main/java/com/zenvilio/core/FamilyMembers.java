@@ -9,6 +9,7 @@ import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Represents the list of family members of a medicine
  */
-public class FamilyMembers {
+public class FamilyMembers implements Cloneable, Serializable {
 
 	/**
 	 * Gson needs this token to deserialize a List<String>, because erasure hides the element type
@@ -142,7 +143,9 @@ public class FamilyMembers {
 
 	public void addAll(FamilyMembers familyMembersCopy) {
 		for(String member: familyMembersCopy.getFamilyMembers()) {
-			familyMembers.add(member);
+			if (!hasFamilyMember(member)) {
+				familyMembers.add(member);
+			}
 		}
 	}
 }

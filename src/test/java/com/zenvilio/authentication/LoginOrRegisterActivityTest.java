@@ -27,8 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.CookieHandler;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 import localserver.LocalServer;
 
@@ -73,7 +82,11 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
 
     @Test
     public void signInMovesTheFakeAccountsMedicinesAndSettings() throws Exception {
-        register(EMAIL, "secret1").userSession.clear();
+        LoginOrRegisterActivity registered = register(EMAIL, "secret1");
+        AccountSettings own = registered.accountRepository.findById(registered.userSession.getAccountId()).getOrCreateSettings();
+        own.setFamilyMembers(FamilyMembers.fromListOrEmpty(Arrays.asList("Anna", "Ben")));
+        registered.accountRepository.updateSettings(own);
+        registered.userSession.clear();
         LoginOrRegisterActivity activity = open(LoginOrRegisterActivity.MODE_LOGIN);
         activity.userSession.getOrLoadCurrentAccount();
         Account fake = activity.accountRepository.findById(activity.userSession.getFakeAccountId());
@@ -91,7 +104,7 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
         assertTrue(activity.medicineRepository.findAllOwnedBy(fake.getId()).isEmpty());
         AccountSettings settings = activity.accountRepository.findById(accountId).getSettings();
         assertTrue(settings.isPushNotificationsDisabled());
-        assertEquals("[\"Ben\"]", settings.getFamilyMembersString());
+        assertEquals("[\"Anna\",\"Ben\"]", settings.getFamilyMembersString());
     }
 
     @Test
@@ -171,6 +184,23 @@ public class LoginOrRegisterActivityTest extends AppTestCase {
         text(activity, R.id.login_new_password, "secret2");
         submit(activity, null, "secret1");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedCookiesKeepTheirExpiryAndPathWhenTheAppIsCreatedAgain() throws Exception {
+        URI accounts = URI.create("http://127.0.0.1:" + LocalServer.PORT + "/accounts");
+        SimpleDateFormat expires = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
+        expires.setTimeZone(TimeZone.getTimeZone("GMT"));
+        CookieHandler.getDefault().put(accounts, Collections.singletonMap("Set-Cookie", Collections.singletonList(
+                "remember=1; Expires=" + expires.format(new Date(System.currentTimeMillis() + 86400000L)) + "; Path=/accounts")));
+        DependencyGraph.reset();
+        ((ZenviLioApp) RuntimeEnvironment.getApplication()).onCreate();
+
+        HttpCookie restored = PersistentCookieStore.getInstance().get(accounts).get(0);
+        assertTrue(restored.getMaxAge() > 0);
+        Map<String, List<String>> noHeaders = Collections.emptyMap();
+        assertEquals(Arrays.asList("remember=1"), CookieHandler.getDefault().get(accounts, noHeaders).get("Cookie"));
+        assertTrue(CookieHandler.getDefault().get(URI.create("http://127.0.0.1:" + LocalServer.PORT + "/medicines"), noHeaders).get("Cookie").isEmpty());
     }
 
     private LoginOrRegisterActivity register(String email, String password) {

@@ -16,12 +16,17 @@ import com.zenvilio.core.AccountAndSettingsRepository;
 import com.zenvilio.core.AccountSettings;
 import com.zenvilio.core.ActivityNavigator;
 import com.zenvilio.core.DependencyGraph;
+import com.zenvilio.core.FamilyMembers;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +120,20 @@ public class UserSettingsActivityTest extends AppTestCase {
         click(members, R.id.family_members_save_button);
         click(latest(), R.id.dialog_ok_button);
         assertEquals(Arrays.asList("Anne"), stored().getFamilyMembersCopy().getFamilyMembers());
+    }
+
+    @Test
+    public void settingsSurviveSerializationAndSaveTheirFamilyMembers() throws Exception {
+        AccountSettings settings = screen.accountAndSettingsRepository.findById(screen.userSession.getAccountId()).getOrCreateSettings();
+        settings.setFamilyMembers(FamilyMembers.fromListOrEmpty(Arrays.asList("Anna")));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(settings);
+        AccountSettings copy = (AccountSettings) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        copy.setPushNotificationsDisabled(true);
+        screen.accountAndSettingsRepository.updateSettings(copy);
+        assertTrue(stored().isPushNotificationsDisabled());
+        assertEquals(Arrays.asList("Anna"), stored().getFamilyMembersCopy().getFamilyMembers());
     }
 
     @Test

@@ -13,9 +13,13 @@ import java.net.CookiePolicy;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,8 +50,8 @@ public class PersistentCookieStore implements CookieStore {
                 for (String rawCookie: rawCookies) {
                     // Only the first cookie parsed from each stored string is added.
                     HttpCookie cookie = HttpCookie.parse(rawCookie).get(0);
-                    // The stored string holds only name and value; a cookie without a path is
-                    // never sent again by the JVM's CookieManager.
+                    // A string stored as name and value alone gets the root path; a cookie
+                    // without a path is never sent again by the JVM's CookieManager.
                     if (cookie.getPath() == null) cookie.setPath("/");
                     LOG.info("add cookie: " + cookie.getName());
                     cookieStore.add(uri, cookie);
@@ -57,10 +61,16 @@ public class PersistentCookieStore implements CookieStore {
         public void readFrom(CookieStore cookieStore) {
             // Replaces any earlier snapshot instead of merging into it.
             this.cookies = new HashMap<URI, List<String>>();
+            SimpleDateFormat expires = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
+            expires.setTimeZone(TimeZone.getTimeZone("GMT"));
             for (URI uri: cookieStore.getURIs()) {
                 List<String> cookiesAsStrings = new ArrayList<>();
                 for (HttpCookie cookie: cookieStore.get(uri)) {
-                    cookiesAsStrings.add(cookie.toString());
+                    // Set-Cookie form, so the cookie comes back with its expiry, path and domain.
+                    cookiesAsStrings.add(cookie.toString()
+                            + (cookie.getMaxAge() >= 0 ? "; Expires=" + expires.format(new Date(System.currentTimeMillis() + cookie.getMaxAge() * 1000)) : "")
+                            + (cookie.getPath() != null ? "; Path=" + cookie.getPath() : "")
+                            + (cookie.getDomain() != null ? "; Domain=" + cookie.getDomain() : ""));
                 }
                 this.cookies.put(uri, cookiesAsStrings);
             }
