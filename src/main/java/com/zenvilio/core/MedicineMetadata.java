@@ -126,11 +126,11 @@ public class MedicineMetadata implements Serializable {
 
     /**
      * Copies name, sizes, dosage form and timestamps, but not pzn, prescriptionRequired or
-     * deletedAt. packageSizes is assigned directly, so packageSizeList is not parsed again here.
+     * deletedAt. The sizes go through setPackageSizes, so packageSizeList follows them.
      */
     public void updateFrom(MedicineMetadata meta) {
         name = meta.getName();
-        packageSizes = meta.getPackageSizes();
+        setPackageSizes(meta.getPackageSizes());
         dosageForm = meta.getDosageForm();
         createdAt = meta.getCreatedAt();
         updatedAt = meta.getUpdatedAt();

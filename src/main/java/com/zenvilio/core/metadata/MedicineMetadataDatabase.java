@@ -45,9 +45,9 @@ public class MedicineMetadataDatabase implements DatabaseEngine {
 
     /**
      * Static flag shared by every instance in the process. Once it is set, later calls skip the
-     * seed check.
+     * seed check. It is set only after the check and any copy have finished.
      */
-    private static boolean alreadyCopied = false;
+    private static volatile boolean alreadyCopied = false;
 
     private final Object COPY_SEED_DATABASE_LOCK = new Object();
 
@@ -129,11 +129,10 @@ public class MedicineMetadataDatabase implements DatabaseEngine {
     }
 
     private void copySeedDatabaseIfNeeded() {
-        // Double-checked flag. It is set before copying, so a copy that fails is not retried in
-        // this process.
+        // Double-checked flag. It is set after copying, so another thread waits for the copy; a
+        // copy that fails is not retried in this process.
         if (!alreadyCopied) synchronized (COPY_SEED_DATABASE_LOCK) {
             if (!alreadyCopied) {
-                alreadyCopied = true;
                 File databasePath = getTargetPath();
                 // The databases directory may not exist yet on a fresh install.
                 databasePath.getParentFile().mkdirs();
@@ -154,9 +153,12 @@ public class MedicineMetadataDatabase implements DatabaseEngine {
                     try {
                         if (read != null) {
                             OutputStream output = new FileOutputStream(databasePath);
-                            copyStream(read, output);
-                            output.close();
-                            read.close();
+                            try {
+                                copyStream(read, output);
+                            } finally {
+                                output.close();
+                                read.close();
+                            }
                             LOG.debug("Done copying seed database");
                             // The version is written only after a complete copy, so an interrupted
                             // copy is redone on the next process start.
@@ -168,6 +170,7 @@ public class MedicineMetadataDatabase implements DatabaseEngine {
                         LOG.error("Failed to update seed database", e);
                     }
                 }
+                alreadyCopied = true;
             }
         }
     }
@@ -252,6 +255,7 @@ public class MedicineMetadataDatabase implements DatabaseEngine {
                 int version = scanner.nextInt();
                 if (version == DATABASE_VERSION) isOld = false;
             }
+            scanner.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +88,8 @@ public class MedicineMetadataRepository {
     public void createNewDosageFormLoader() {
         Supplier<List<String>> dosageFormsSupplier = getDosageFormsSupplier();
         DosageForms = Suppliers.memoize(dosageFormsSupplier);
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.submit(new Runnable() {
             @Override
             public void run() {
                 Stopwatch stopwatch = Stopwatch.createStarted();
@@ -95,6 +97,8 @@ public class MedicineMetadataRepository {
                 LOG.info("Loaded forms {} in {}s thread {}", forms.size(), stopwatch.elapsed(TimeUnit.SECONDS), Thread.currentThread());
             }
         });
+        // The thread ends once the load is done.
+        loader.shutdown();
     }
 
     private Supplier<List<String>> getDosageFormsSupplier() {

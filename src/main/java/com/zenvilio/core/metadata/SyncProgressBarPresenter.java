@@ -155,14 +155,12 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 					if (cancelDialog != null)
 						cancelDialog.dismiss() ;
 					subscribedToProgress.dispose(); 
+					doCancelSyncRound = null ;
 					completedSyncRound.fire() ;
 				}
 			}
 		};
 		subscribedToProgress = state.getProgressEvent().subscribeOnMain(onProgress);
-		// A round may end before this runs on the main thread; its last progress event is then missed.
-		if (!state.isRunning())
-			onProgress.call();
 		doCancelSyncRound = new Action0() 
 		{
 			@Override
@@ -175,6 +173,9 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 				completedSyncRound.fire();
 			}
 		};
+		// A round may end before this runs on the main thread; its last progress event is then missed.
+		if (!state.isRunning())
+			onProgress.call();
 	}
 
 	private boolean hasObjectAnimator()
