@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 public class LocalServiceConnection<TService extends Service & LocalService<TService>> implements ServiceConnection
 {
 	private static final Logger LOG = LoggerFactory.getLogger("LocalServiceConnection") ;
-	private TService service ;
+	private volatile TService service ;
 	private boolean connected ;
 	private boolean disconnected ;
 	private CopyOnWriteArrayList<Action2<TService, LocalServiceConnection<TService>>> connectedCallbacks = Lists.newCopyOnWriteArrayList() ;

@@ -1,5 +1,6 @@
 package com.zenvilio.core.sync;
 
+import com.zenvilio.core.Account;
 import com.zenvilio.core.AccountAndSettingsRepository;
 import com.zenvilio.core.AccountSettings;
 
@@ -26,8 +27,9 @@ class AccountSettingsLocalChangesAdapter implements LocalChangesAdapter {
     public void pushToServer(EntityChange change) throws SQLException {
         if (change.isInsertOrUpdate()) {
             // Settings are looked up through the account, since each account holds one settings
-            // record.
-            AccountSettings settings = repository.findById(change.getAccountId()).getSettings();
+            // record. An account that is gone has no settings either.
+            Account account = repository.findById(change.getAccountId());
+            AccountSettings settings = account == null ? null : account.getSettings();
             if (settings != null) {
                 AccountSettingsDto dto = new AccountSettingsDto();
                 dto.accountId = change.getAccountId();

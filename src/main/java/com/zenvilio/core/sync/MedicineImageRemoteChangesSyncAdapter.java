@@ -128,11 +128,18 @@ class MedicineImageRemoteChangesSyncAdapter implements RemoteChangesSyncAdapter
       // copy finishes.
       OutputStream imageOutput = new FileOutputStream(medicineImageFile);
       InputStream imageInput = new FileInputStream(temporaryFile);
-      long copiedBytes = ByteStreams.copy(imageInput, imageOutput);
+      long copiedBytes;
+      try
+      {
+        copiedBytes = ByteStreams.copy(imageInput, imageOutput);
 
-      imageOutput.flush();
-      imageOutput.close();
-      imageInput.close();
+        imageOutput.flush();
+      }
+      finally
+      {
+        imageOutput.close();
+        imageInput.close();
+      }
       LOG.info("Copied downloaded temp file {} to medicine image location {} success: {} bytes", temporaryFile, medicineImageFile, copiedBytes);
     }
     else
@@ -152,10 +159,17 @@ class MedicineImageRemoteChangesSyncAdapter implements RemoteChangesSyncAdapter
     File temporaryFile = File.createTempFile("temp_medicine_image_" + medicineId, ".png", context.getCacheDir());
     temporaryFile.deleteOnExit();
     FileOutputStream imageOutputStream = new FileOutputStream(temporaryFile);
-
-    ByteStreams.copy(medicineImageResponse.getBody().in(), imageOutputStream);
-    imageOutputStream.flush();
-    imageOutputStream.close();
+    InputStream body = medicineImageResponse.getBody().in();
+    try
+    {
+      ByteStreams.copy(body, imageOutputStream);
+      imageOutputStream.flush();
+    }
+    finally
+    {
+      imageOutputStream.close();
+      body.close();
+    }
     return temporaryFile;
   }
 
