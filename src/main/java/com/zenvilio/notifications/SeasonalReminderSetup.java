@@ -64,8 +64,8 @@ public class SeasonalReminderSetup {
     
     private void setSeasonalAlarm(SeasonalReminder reminder) {
         // FLAG_CANCEL_CURRENT drops any live PendingIntent for this reminder's intent before the
-        // new one is created.
-        PendingIntent newIntent = seasonalPendingIntent(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT, reminder);
+        // new one is created. Not one-shot: the repeating alarm sends it every year.
+        PendingIntent newIntent = seasonalPendingIntent(PendingIntent.FLAG_CANCEL_CURRENT, reminder);
 
         // move the date to next year if it has already passed
         reminder.setAlarmDate(shiftYearIfNeeded(reminder.getAlarmDate()));

@@ -178,6 +178,12 @@ public class NotificationsTest extends AppTestCase {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(reminder.hashCode());
         assertEquals(reminder.getMessage(), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // a year later the same repeating alarm posts it again
+        manager.cancelAll();
+        for (ShadowAlarmManager.ScheduledAlarm next : alarms().getScheduledAlarms())
+            if (next.operation == alarm.operation) fire(next);
+        assertEquals(reminder.getMessage(), shadowOf(manager).getNotification(reminder.hashCode()).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
