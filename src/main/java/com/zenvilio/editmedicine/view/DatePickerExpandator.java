@@ -199,7 +199,7 @@ public class DatePickerExpandator {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int value = (Integer) valueAnimator.getAnimatedValue();
                     setViewHeight(viewToExpand, value);
-                    scrollView.scrollBy(scrollView.getScrollX(), value);
+                    scrollView.scrollTo(scrollView.getScrollX(), value);
                 }
             });
             return valueAnimator;

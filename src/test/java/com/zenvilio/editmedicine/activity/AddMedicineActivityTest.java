@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.zenvilio.sharedres.ZenviLioEditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,6 +205,21 @@ public class AddMedicineActivityTest extends AppTestCase {
         click(R.id.expiration_date_row);
         click(R.id.navigation_forward_button);
         assertTrue(step() instanceof FamilyFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp") // the more-info fields and the open date picker need scrolling
+    public void datePickerScrollsByItsHeightWhenOpenedAndBackWhenClosed() {
+        click(R.id.enter_code_by_hand_button);
+        click(R.id.navigation_forward_button);
+        click(R.id.navigation_forward_button);
+        ScrollView scroll = (ScrollView) activity.findViewById(R.id.more_info_scrollview);
+        click(R.id.expiration_date_row);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(activity.findViewById(R.id.more_info_date_picker).getHeight(), scroll.getScrollY());
+        click(R.id.expiration_date_row);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(0, scroll.getScrollY());
     }
 
     @Test
