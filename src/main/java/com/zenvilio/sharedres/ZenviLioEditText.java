@@ -103,12 +103,12 @@ public class ZenviLioEditText extends HighlightAutoCompleteTextView {
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		// The listener is optional. It is notified of the back key before the input method handles
-		// the event.
+		// the event, which then goes on to the input method as usual.
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && onKeyboardListener != null) {
 			onKeyboardListener.backButtonPressed();
 		}
 		
-		return true;
+		return super.dispatchKeyEventPreIme(event);
 	}
 	
 	@Override

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -205,6 +207,27 @@ public class AddMedicineActivityTest extends AppTestCase {
         click(R.id.expiration_date_row);
         click(R.id.navigation_forward_button);
         assertTrue(step() instanceof FamilyFragment);
+    }
+
+    /** A key of a hardware keyboard, as the window delivers it: before the input method, then (unless taken) to the views. */
+    private void pressKey(int keyCode) {
+        View root = activity.getWindow().getDecorView();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, keyCode);
+            if (!root.dispatchKeyEventPreIme(event))
+                root.dispatchKeyEvent(event);
+        }
+    }
+
+    @Test
+    public void hardwareKeysTypeIntoTheNameField() {
+        click(R.id.enter_code_by_hand_button);
+        click(R.id.navigation_forward_button);
+        click(R.id.navigation_forward_button);
+        activity.findViewById(R.id.more_info_name).requestFocus();
+        pressKey(KeyEvent.KEYCODE_O);
+        pressKey(KeyEvent.KEYCODE_K);
+        assertEquals("ok", ((EditText) activity.findViewById(R.id.more_info_name)).getText().toString());
     }
 
     @Test
