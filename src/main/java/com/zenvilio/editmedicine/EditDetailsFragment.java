@@ -204,9 +204,9 @@ public class EditDetailsFragment extends Fragment implements DeleteMedicineDialo
 				}
 				
 				// Handle ScrollView touch event
-				childScrollView.scrollTo(childScrollView.getScrollX(), childScrollView.getScrollY() + 1);
-				// Returning true consumes every event, so the child's own touch handling does not
-				// run. Its position changes only through the scrollTo above.
+				childScrollView.onTouchEvent(event);
+				// Returning true consumes every event, which the child ScrollView has handled itself
+				// just above.
 				return true;
 			}
         });
