@@ -38,7 +38,9 @@ public class ImageViewUtils {
                 Bitmap originalOrientation = BitmapFactory.decodeFile(filePathAfterShooting.getPath());
 
                 Bitmap adjustedBitmap = Bitmap.createBitmap(originalOrientation , 0, 0, originalOrientation.getWidth(), originalOrientation.getHeight(), matrix, true);
-                originalOrientation.recycle();
+                // With no turn createBitmap returns the original itself, which is then shown.
+                if (adjustedBitmap != originalOrientation)
+                    originalOrientation.recycle();
                 imageView.setImageBitmap(adjustedBitmap);
             } else {
                 // Clearing first makes ImageView reload even when the new Uri equals the current
