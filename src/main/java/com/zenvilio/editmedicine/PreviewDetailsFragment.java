@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,7 +283,7 @@ public class PreviewDetailsFragment extends Fragment {
     private String getFamilyMembersInRows() {
         StringBuilder sb = new StringBuilder();
         for(String member: medicine.getFamilyMembersAsList()) {
-            sb.append(member).append("<br />");
+            sb.append(TextUtils.htmlEncode(member)).append("<br />");
         }
         return sb.toString();
     }
