@@ -42,7 +42,7 @@ public class HeaderWithCancelButton extends LinearLayout {
 	private void init(AttributeSet attrs, int defStyle) {
 		inflatedLayout = inflate(getContext(), R.layout.header_with_cancel_button, this);
 		
-		// headerSizeTypedArray is read here but only typedArray is recycled below.
+		// Both arrays are recycled below.
 		final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderWithCancelButton, defStyle, 0);
 		final TypedArray headerSizeTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderSize, defStyle, 0);
 		
@@ -59,6 +59,7 @@ public class HeaderWithCancelButton extends LinearLayout {
 		}
 		
 		typedArray.recycle();
+		headerSizeTypedArray.recycle();
 	}
 	
 	
