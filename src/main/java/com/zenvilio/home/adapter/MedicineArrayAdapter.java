@@ -151,6 +151,7 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 
 	MedicineArrayAdapterFilter filter;
 	private List<Medicine> filteredItems;
+	private CharSequence filterConstraint;
 	private final Disposable onMedicineChangedSubscription;
 	private final Disposable onMedicineImagesChangedSubscription;
 
@@ -189,6 +190,9 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 	}
 	private void createSupplierAndNotify() {
 		createItemsSupplier();
+		// A search narrowing the list is run again on the reloaded items.
+		if (filter != null)
+			filter.publishResults(filterConstraint, filter.performFiltering(filterConstraint));
 		notifyDataSetChanged();
 	}
 
@@ -230,6 +234,7 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 		@Override protected void publishResults(CharSequence charSequence, FilterResults results) {
 			// The cast holds because performFiltering always stores a List<Medicine>.
 			filteredItems = (List<Medicine>) results.values;
+			filterConstraint = charSequence;
 
 			// every item matches, so fall back to the full list
 			if(filteredItems.size() == items.get().size())

@@ -199,6 +199,15 @@ public class MedicineListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aMedicineAddedDuringASearchShowsAmongTheResultsItMatches() throws Exception {
+        addThree();
+        activity.findViewById(R.id.footer_search_button).performClick();
+        assertSearchShows("in", "Aspirin", "Zinc");
+        add("Insulin", 30);
+        assertEquals(Arrays.asList("Aspirin", "Insulin", "Zinc"), names(R.id.filtered_list_view));
+    }
+
+    @Test
     public void deletingASearchResultRemovesThatMedicineFromTheHomeListToo() throws Exception {
         addThree();
         activity.findViewById(R.id.footer_search_button).performClick();
