@@ -3,17 +3,17 @@ package com.zenvilio.faq;
 import android.content.Context;
 
 import com.google.common.io.ByteStreams;
+import com.google.common.io.Closeables;
+import com.google.common.io.Files;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.zenvilio.core.Application;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -90,12 +90,13 @@ public class FaqStore {
 
    private void copyFaqFromStream( InputStream in ) {
       try {
-         // FileOutputStream truncates an existing file, so each copy replaces the whole cached
-         // file.
-         OutputStream out = new FileOutputStream( getFaqFile() );
-         ByteStreams.copy( in, out );
+         // The whole stream is read before the cached file is truncated and rewritten, so a copy
+         // that breaks off keeps the last cached file.
+         Files.write( ByteStreams.toByteArray( in ), getFaqFile() );
       } catch( Exception e ) {
          LOG.error( "Cannot copy faq file", e );
+      } finally {
+         Closeables.closeQuietly( in );
       }
    }
 
@@ -107,7 +108,12 @@ public class FaqStore {
       List<FaqItem> faqItems = null;
       TypeToken<List<FaqItem>> token = new TypeToken<List<FaqItem>>() {};
       try {
-         faqItems = new Gson().fromJson( new FileReader( getFaqFile() ), token.getType() );
+         FileReader reader = new FileReader( getFaqFile() );
+         try {
+            faqItems = new Gson().fromJson( reader, token.getType() );
+         } finally {
+            Closeables.closeQuietly( reader );
+         }
       } catch( FileNotFoundException e ) {
          LOG.error( "Gson cannot read faq file from {}", getFaqFile().getPath(), e );
 
@@ -115,7 +121,12 @@ public class FaqStore {
          copyFromAssets();
 
          try {
-            faqItems = new Gson().fromJson( new FileReader( getFaqFile() ), token.getType() );
+            FileReader reader = new FileReader( getFaqFile() );
+            try {
+               faqItems = new Gson().fromJson( reader, token.getType() );
+            } finally {
+               Closeables.closeQuietly( reader );
+            }
          } catch( FileNotFoundException e1 ) {
             throw new FaqUnavailableException( "Cannot read faq content from remote and local file." );
          }

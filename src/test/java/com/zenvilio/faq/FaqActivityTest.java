@@ -21,14 +21,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.mime.TypedInput;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +95,36 @@ public class FaqActivityTest extends AppTestCase {
         assertEquals(faq.get(0).getAnswer(), ((TextView) answer.findViewById(R.id.answer_row_text)).getText().toString());
         icon = (ImageView) adapter.getGroupView(0, true, null, list).findViewById(R.id.question_row_image);
         assertEquals(R.drawable.icon_close_accordion, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffKeepsTheCachedFaq() throws Exception {
+        String cached = read(new FileInputStream(cachedFaq));
+        final InputStream body = new SequenceInputStream(new ByteArrayInputStream("[{\"question\":".getBytes("UTF-8")),
+                new InputStream() {
+                    @Override public int read() throws IOException { throw new IOException("Connection reset"); }
+                });
+        final Response response = new Response("http://127.0.0.1:8787/faqs", 200, "OK", new ArrayList<Header>(), new TypedInput() {
+            @Override public String mimeType() { return "application/json"; }
+            @Override public long length() { return -1; }
+            @Override public InputStream in() { return body; }
+        });
+        new FaqStore(callback -> callback.success(response, response), app).run();
+        assertEquals(cached, read(new FileInputStream(cachedFaq)));
+    }
+
+    @Test
+    public void seedingAndReadingTheFaqLeaveNoFileOpen() throws Exception {
+        FaqStore store = new FaqStore(callback -> { }, app);
+        cachedFaq.delete();
+        store.run();
+        for (int i = 0; i < 3; i++)
+            store.getFaqItems();
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) // Linux: this process's open files
+            if (fd.getCanonicalFile().equals(cachedFaq.getCanonicalFile()))
+                open++;
+        assertEquals(0, open);
     }
 
     @Test
