@@ -64,7 +64,7 @@ public class FaqStore {
          }
 
          @Override public void failure( RetrofitError error ) {
-            LOG.error( "" );
+            LOG.error( "getFaq from remote failed", error );
          }
       } );
    }
