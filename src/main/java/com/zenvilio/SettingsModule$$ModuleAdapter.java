@@ -32,20 +32,20 @@ public final class SettingsModule$$ModuleAdapter extends ModuleAdapter<SettingsM
   public void getBindings(BindingsGroup map, SettingsModule module) {
     // Binding keys are the interface names. They must match the keys dependents request in
     // attach().
-    map.contributeProvidesBinding("com.zenvilio.core.DbSettings", new ProvideDebSettingsProvidesAdapter(module));
+    map.contributeProvidesBinding("com.zenvilio.core.DbSettings", new ProvideDbSettingsProvidesAdapter(module));
     map.contributeProvidesBinding("com.zenvilio.core.ServerSettings", new ProvideServerSettingsProvidesAdapter(module));
   }
 
   /**
    * A {@code @Provides} method for SettingsModule.
    */
-  public static final class ProvideDebSettingsProvidesAdapter extends ProvidesBinding<DbSettings> implements Provider<DbSettings> {
+  public static final class ProvideDbSettingsProvidesAdapter extends ProvidesBinding<DbSettings> implements Provider<DbSettings> {
     private final SettingsModule module;
 
-    public ProvideDebSettingsProvidesAdapter(SettingsModule module) {
-      // false means not singleton. Every get() calls provideDebSettings() again, which yields a
+    public ProvideDbSettingsProvidesAdapter(SettingsModule module) {
+      // false means not singleton. Every get() calls provideDbSettings() again, which yields a
       // new RealDatabaseSettings.
-      super("com.zenvilio.core.DbSettings", false, "com.zenvilio.SettingsModule", "provideDebSettings");
+      super("com.zenvilio.core.DbSettings", false, "com.zenvilio.SettingsModule", "provideDbSettings");
       this.module = module;
       // This mirrors library = true on the module, so an unused binding raises no error.
       setLibrary(true);
@@ -53,7 +53,7 @@ public final class SettingsModule$$ModuleAdapter extends ModuleAdapter<SettingsM
 
     @Override
     public DbSettings get() {
-      return module.provideDebSettings();
+      return module.provideDbSettings();
     }
   }
 

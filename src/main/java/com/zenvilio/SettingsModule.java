@@ -10,7 +10,7 @@ import dagger.Provides;
  */
 @dagger.Module(library = true)
 public class SettingsModule {
-    @Provides DbSettings provideDebSettings() {
+    @Provides DbSettings provideDbSettings() {
         return new RealDatabaseSettings();
     }
 

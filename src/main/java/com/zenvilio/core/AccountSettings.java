@@ -8,7 +8,6 @@ import com.zenvilio.core.sync.EntityToSynchronise;
 import com.zenvilio.events.BroadcastEventBase;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Persisted settings for one account, synchronised through EntityToSynchronise.
@@ -59,8 +58,7 @@ public class AccountSettings implements EntityToSynchronise, Serializable {
 
 	@Override
 	public Iterable<AccountSettingsChanged> createChangeEvents() {
-		List<AccountSettingsChanged> broadcastEvents = Lists.newArrayList(new AccountSettingsChanged(this));
-		return broadcastEvents;
+		return Lists.newArrayList(new AccountSettingsChanged(this));
 	}
 
 	/**

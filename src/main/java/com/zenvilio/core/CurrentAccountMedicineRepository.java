@@ -29,8 +29,7 @@ public class CurrentAccountMedicineRepository {
 	}
 
 	public List<Medicine> findAll() throws SQLException {
-		List<Medicine> allOwnedBy = repository.findAllOwnedBy(userSession.getAccountId());
-		return allOwnedBy;
+		return repository.findAllOwnedBy(userSession.getAccountId());
 	}
 
 	public void updateAndNotify(Medicine medicine) throws SQLException {

@@ -5,7 +5,7 @@ package com.zenvilio.core;
  */
 public class DatabaseAccessException extends RuntimeException {
 
-	public DatabaseAccessException(String s, Throwable throwable) {
-		super(s, throwable);
+	public DatabaseAccessException(String message, Throwable cause) {
+		super(message, cause);
 	}
 }

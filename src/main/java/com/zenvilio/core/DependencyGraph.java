@@ -5,8 +5,6 @@ import android.app.Activity;
 import dagger.ObjectGraph;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -36,8 +34,7 @@ public class DependencyGraph {
 
 	public static void resetWithAppModules(Object... modules) {
 		reset();
-		List<Object> moduleList = Arrays.asList(modules);
-		for (Object module : moduleList) {
+		for (Object module : modules) {
 			registerAppModule(module);
 		}
 	}

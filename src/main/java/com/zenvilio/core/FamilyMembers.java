@@ -62,9 +62,9 @@ public class FamilyMembers implements Cloneable, Serializable {
 		}
 	}
 
-	public void add(Collection<String> objects) {
-		for (String s : objects) {
-			add(s);
+	public void add(Collection<String> members) {
+		for (String member : members) {
+			add(member);
 		}
 	}
 

@@ -27,16 +27,15 @@ public class GlobalPreferences {
 	}
 	public Date getLastMetadataSyncTime() {
 		// 0 marks "never synced", so a stored time of exactly the epoch also reads back as null.
-		long aLong = sharedPreferences.getLong(METADATA_LAST_SYNC_TIME, 0);
-		return aLong == 0? null : new Date(aLong);
+		long lastSyncTimeMillis = sharedPreferences.getLong(METADATA_LAST_SYNC_TIME, 0);
+		return lastSyncTimeMillis == 0? null : new Date(lastSyncTimeMillis);
 	}
 
 	/**
 	 * lastUpdateTime must not be null. apply() writes to disk asynchronously.
 	 */
 	public void setLastMetadataSyncTime(Date lastUpdateTime) {
-		SharedPreferences.Editor edit = sharedPreferences.edit();
-		edit.putLong(METADATA_LAST_SYNC_TIME, lastUpdateTime.getTime())
+		sharedPreferences.edit().putLong(METADATA_LAST_SYNC_TIME, lastUpdateTime.getTime())
 				.apply();
 	}
 

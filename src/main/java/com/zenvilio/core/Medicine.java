@@ -182,9 +182,9 @@ public class Medicine implements Serializable, EntityToSynchronise {
 	/**
 	 * Empty text matches every medicine. name must not be null.
 	 */
-	public boolean matchesSearchText(CharSequence charSequence) {
-		if (!TextUtils.isEmpty(charSequence)) {
-			String sequenceUpperCase = charSequence.toString().toUpperCase();
+	public boolean matchesSearchText(CharSequence searchText) {
+		if (!TextUtils.isEmpty(searchText)) {
+			String sequenceUpperCase = searchText.toString().toUpperCase();
 			return name.toUpperCase().contains(sequenceUpperCase)
 					|| (familyMembers != null && familyMembers.hasFamilyMemberLike(sequenceUpperCase))
 					|| (!Strings.isNullOrEmpty(notes) && notes.toUpperCase().contains(sequenceUpperCase))

@@ -7,7 +7,7 @@ import com.zenvilio.events.BroadcastEventBase;
  */
 public class MedicineAddedEvent extends BroadcastEventBase<Medicine> {
 
-	public MedicineAddedEvent(Medicine params) {
-		super(params);
+	public MedicineAddedEvent(Medicine medicine) {
+		super(medicine);
 	}
 }

@@ -28,7 +28,7 @@ public class MedicineImage implements EntityToSynchronise {
      * Cached after the first successful lookup; only read and written inside the synchronized
      * getter.
      */
-    private static File RootFilesDir = null;
+    private static File rootFilesDir = null;
 
     @DatabaseField(columnName = MEDICINE_ID_COLUMN, canBeNull = false, foreign = true, unique = true)
     Medicine medicine;
@@ -47,7 +47,7 @@ public class MedicineImage implements EntityToSynchronise {
      * Failures are not cached, so the next call tries again.
      */
     private static synchronized File getRootFilesDir(Context context) throws IOException {
-        if (RootFilesDir == null) {
+        if (rootFilesDir == null) {
             final File images = context.getExternalFilesDir("medicine_images");
             if (images == null) {
                 throw new IOException("Failed to get medicine_images directory from external files dir");
@@ -61,9 +61,9 @@ public class MedicineImage implements EntityToSynchronise {
             if (!images.exists()) {
                 throw new IOException("Images dir " + images + " does not exist even though we tried to create it");
             }
-            RootFilesDir = images;
+            rootFilesDir = images;
         }
-        return RootFilesDir;
+        return rootFilesDir;
     }
 
     public File getImageFile(Context context) throws IOException {
@@ -71,8 +71,7 @@ public class MedicineImage implements EntityToSynchronise {
         final File rootMedicineDir = getRootFilesDir(context);
         // Path is derived from the medicine id, for example "<id>_full.png" inside
         // medicine_images. The medicine must be set, or getMedicineId throws.
-        final File medicineFile = new File(rootMedicineDir, String.format("%s_full.png", medicineId));
-        return medicineFile;
+        return new File(rootMedicineDir, String.format("%s_full.png", medicineId));
     }
 
     private UUID getMedicineId() {

@@ -93,14 +93,13 @@ public class MedicineRepository {
     }
 
     public List<Medicine> findAllOwnedBy(int accountId) throws SQLException {
-        // "account_id" must match the Medicine column name.
-        return medicines.get().queryForEq("account_id", accountId);
+        return medicines.get().queryForEq(Medicine.ACCOUNT_ID_COLUMN_NAME, accountId);
     }
 
     public Medicine findByIdAndAccountId(UUID medicineId, int accountId) throws SQLException {
         return medicines.get()
             .queryBuilder()
-            .where().eq("account_id", accountId)
+            .where().eq(Medicine.ACCOUNT_ID_COLUMN_NAME, accountId)
             .and().eq("id", medicineId)
             .queryForFirst();
     }

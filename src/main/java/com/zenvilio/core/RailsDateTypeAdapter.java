@@ -25,13 +25,13 @@ import java.util.TimeZone;
 class RailsDateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 	
 	public static final String DATE_FORMAT_ISO = "yyyy-MM-dd'T'HH:mm:ssZZZZZ";
-	public static final String DATE_FORMAT_ISO_WITH_SECONDS = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
+	public static final String DATE_FORMAT_ISO_WITH_MILLISECONDS = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
 	public static final String DATE_FORMAT_ISO_UTC = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 	public static final String DATE_FORMAT_ONLY_DATE="yyyy-MM-dd";
     private final DateFormat enUsFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,
                     DateFormat.MEDIUM, Locale.US);
     private final DateFormat localFormatWithMilliSeconds = new SimpleDateFormat(
-                    DATE_FORMAT_ISO_WITH_SECONDS);
+                    DATE_FORMAT_ISO_WITH_MILLISECONDS);
     private final SimpleDateFormat localOnlyDateFormat;
     private final SimpleDateFormat localFormat;
     private final SimpleDateFormat localFormatUTC;
@@ -97,8 +97,7 @@ class RailsDateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Dat
   private Date deserializeToDate(JsonElement json) {
     synchronized (localFormatWithMilliSeconds) {
       try {
-    	  String asString = json.getAsString();
-    	  return localFormatUTC.parse(asString);
+    	  return localFormatUTC.parse(json.getAsString());
       } catch (ParseException ignored) {
       }
       try {

@@ -95,7 +95,7 @@ public class Reminder {
             }
             else
             {
-            	intervalForEdit = getMonthInverval(context, months);
+            	intervalForEdit = getMonthInterval(context, months);
             	numberForEdit = months;
             }
         }
@@ -131,12 +131,12 @@ public class Reminder {
 	}
 
 	private void setToMonths(Context context, int months) {
-		interval = getMonthInverval(context, months);
+		interval = getMonthInterval(context, months);
 		interval2 = context.getResources().getQuantityString(R.plurals.familyStepMonthInterval2, months);
 		number = months;
 	}
 
-	private String getMonthInverval(Context context, int months) {
+	private String getMonthInterval(Context context, int months) {
 		return context.getResources().getQuantityString(R.plurals.familyStepMonthInterval, months);
 	}
 

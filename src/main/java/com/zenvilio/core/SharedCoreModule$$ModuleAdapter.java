@@ -34,7 +34,7 @@ public final class SharedCoreModule$$ModuleAdapter extends ModuleAdapter<com.zen
     bindings.contributeProvidesBinding("@com.zenvilio.core.metadata.ForMedicineMetadata()/com.zenvilio.core.DatabaseEngine", new ProvideMedicineMetadataDatabaseEngineProvidesAdapter(module));
     bindings.contributeProvidesBinding("@com.zenvilio.core.ForZenviLio()/com.zenvilio.core.DatabaseEngine", new ProvideZenviLioDatabaseEngineProvidesAdapter(module));
     bindings.contributeProvidesBinding("android.support.v4.content.LocalBroadcastManager", new ProvideLocalBroadcastManagerProvidesAdapter(module));
-    bindings.contributeProvidesBinding("android.content.SharedPreferences", new ProvideShardPreferencesProvidesAdapter(module));
+    bindings.contributeProvidesBinding("android.content.SharedPreferences", new ProvideSharedPreferencesProvidesAdapter(module));
     bindings.contributeProvidesBinding("com.google.gson.Gson", new ProvideGsonProvidesAdapter(module));
     bindings.contributeProvidesBinding("com.zenvilio.events.BroadcastEvents", new ProvideBroadcastEventsProvidesAdapter(module));
     bindings.contributeProvidesBinding("com.zenvilio.core.metadata.MetadataRemoteApiClient", new ProvideMetadataRemoteApiClientProvidesAdapter(module));
@@ -315,19 +315,19 @@ public final class SharedCoreModule$$ModuleAdapter extends ModuleAdapter<com.zen
    * This has no dependencies, and it is a singleton. The module method runs once per graph, and
    * later gets reuse that SharedPreferences.
    */
-  public static final class ProvideShardPreferencesProvidesAdapter extends ProvidesBinding<android.content.SharedPreferences>
+  public static final class ProvideSharedPreferencesProvidesAdapter extends ProvidesBinding<android.content.SharedPreferences>
       implements Provider<android.content.SharedPreferences> {
     private final com.zenvilio.core.SharedCoreModule module;
 
-    public ProvideShardPreferencesProvidesAdapter(com.zenvilio.core.SharedCoreModule module) {
-      super("android.content.SharedPreferences", true, "com.zenvilio.core.SharedCoreModule", "provideShardPreferences");
+    public ProvideSharedPreferencesProvidesAdapter(com.zenvilio.core.SharedCoreModule module) {
+      super("android.content.SharedPreferences", true, "com.zenvilio.core.SharedCoreModule", "provideSharedPreferences");
       this.module = module;
       setLibrary(true);
     }
 
     @Override
     public android.content.SharedPreferences get() {
-      return module.provideShardPreferences();
+      return module.provideSharedPreferences();
     }
   }
 

@@ -82,7 +82,7 @@ public class SharedCoreModule {
     // are no longer read.
     @Provides
     @Singleton
-    SharedPreferences provideShardPreferences() {
+    SharedPreferences provideSharedPreferences() {
         return applicationContext.getSharedPreferences("com.zenvilio.globalpreferences",
                 Context.MODE_PRIVATE);
     }
@@ -92,13 +92,12 @@ public class SharedCoreModule {
     // take precedence over the setDateFormat pattern for those types.
     @Provides
     Gson provideGson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(java.util.Date.class, new RailsDateTypeAdapter())
                 .registerTypeAdapter(Date.class, new RailsDateTypeAdapter())
                 .registerTypeAdapter(Timestamp.class, new RailsDateTypeAdapter())
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                 .create();
-        return gson;
     }
 
     @Provides
@@ -117,8 +116,7 @@ public class SharedCoreModule {
                 .setEndpoint(serverSettings.getBaseServerAddress())
                 .setRequestInterceptor(new AddSecretKeyInterceptor(serverSettings))
                 .setLogLevel(RestAdapter.LogLevel.BASIC).build();
-        MetadataRemoteApiClient syncRemote = restAdapter.create(MetadataRemoteApiClient.class);
-        return syncRemote;
+        return restAdapter.create(MetadataRemoteApiClient.class);
     }
 
     // This is the raw client, with no auth or conflict handling. It is kept under @Retrofit so the
@@ -131,8 +129,7 @@ public class SharedCoreModule {
                 .setConverter(new GsonConverter(gson))
                 .setEndpoint(settings.getBaseServerAddress()).setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
-        SyncRemoteApiClient syncRemote = restAdapter.create(SyncRemoteApiClient.class);
-        return syncRemote;
+        return restAdapter.create(SyncRemoteApiClient.class);
     }
 
     @Provides
@@ -142,8 +139,7 @@ public class SharedCoreModule {
                 .setConverter(new GsonConverter(gson))
                 .setEndpoint(settings.getBaseServerAddress())
                 .build();
-        AccountRemoteApiClient syncRemote = restAdapter.create(AccountRemoteApiClient.class);
-        return syncRemote;
+        return restAdapter.create(AccountRemoteApiClient.class);
     }
 
     // Conflict handling is the outer layer and wraps the 401 handling, which wraps the raw client.
@@ -154,8 +150,7 @@ public class SharedCoreModule {
                                                                  AccountRemoteApiClient accountRemoteApi, BroadcastEvents events, CurrentAccountIdentityProvider identityProvider) {
         SyncRemoteApiClientHandlingAuthErrors authHandler = new SyncRemoteApiClientHandlingAuthErrors(
                 apiClient, accountRemoteApi, events, identityProvider);
-        SyncRemoteApiClientHandlingConflicts conflictsHandler = new SyncRemoteApiClientHandlingConflicts(authHandler);
-        return conflictsHandler;
+        return new SyncRemoteApiClientHandlingConflicts(authHandler);
     }
 
     // Both account bindings hand out the same UserSession object. Neither is a singleton, so their

@@ -111,8 +111,7 @@ public class UserSession implements CurrentAccountIdProvider, CurrentAccountIden
 	}
 
 	private Account createFakeAccount() {
-		Account fakeAccount = new Account(FAKE_ACCOUNT_ID, "fake.account@zenvilio.com");
-		return fakeAccount;
+		return new Account(FAKE_ACCOUNT_ID, "fake.account@zenvilio.com");
 	}
 
 	@Override
