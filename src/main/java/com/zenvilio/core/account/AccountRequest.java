@@ -8,9 +8,9 @@ public class AccountRequest {
      * Every factory goes through this constructor. The new password fills both password and
      * passwordConfirmation, so the two always match.
      */
-    private AccountRequest(String email, String oldPasssword, String newPassword) {
+    private AccountRequest(String email, String oldPassword, String newPassword) {
         this.account = new ChangePasswordData();
-        this.account.currentPassword = oldPasssword;
+        this.account.currentPassword = oldPassword;
         this.account.password = newPassword;
         this.account.passwordConfirmation = newPassword;
         this.account.email = email;

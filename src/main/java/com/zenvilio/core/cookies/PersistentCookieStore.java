@@ -79,13 +79,13 @@ public class PersistentCookieStore implements CookieStore {
 
     private static final Logger LOG = LoggerFactory.getLogger("PersistentCookieStore");
 
-    private final SharedPreferences prefrences;
+    private final SharedPreferences preferences;
     private final Supplier<CookieStore> inMemoryCookieStore;
     private final Context context;
 
     PersistentCookieStore(Context context) {
         this.context = context;
-        prefrences = context.getSharedPreferences("zenvilio.cookies", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("zenvilio.cookies", Context.MODE_PRIVATE);
         // Saved cookies are loaded once, lazily, on first use of the store and not in the
         // constructor.
         inMemoryCookieStore = Suppliers.memoize(new Supplier<CookieStore>() {
@@ -105,7 +105,7 @@ public class PersistentCookieStore implements CookieStore {
         if (Thread.currentThread() == context.getMainLooper().getThread()) {
             LOG.warn("Reading cookies from preferences on main thread - consider changing implementation");
         }
-        String cookiesAsJson = prefrences.getString("cookies", null);
+        String cookiesAsJson = preferences.getString("cookies", null);
         CookiesSerializable cookies = new CookiesSerializable();
         // With nothing saved, an empty snapshot is used. Gson returns null for empty JSON, which
         // is why a second null check follows.
@@ -139,7 +139,7 @@ public class PersistentCookieStore implements CookieStore {
 
     private void saveCookies() {
         String serializedCookies = serializeCookies();
-        prefrences.edit().putString("cookies", serializedCookies).apply();
+        preferences.edit().putString("cookies", serializedCookies).apply();
     }
 
     private String serializeCookies() {
@@ -150,8 +150,7 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public List<HttpCookie> get(URI uri) {
-        List<HttpCookie> httpCookies = inMemoryCookieStore.get().get(uri);
-        return httpCookies;
+        return inMemoryCookieStore.get().get(uri);
     }
 
     @Override

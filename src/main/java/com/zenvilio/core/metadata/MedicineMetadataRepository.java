@@ -58,7 +58,7 @@ public class MedicineMetadataRepository {
      * Static, so every repository instance reads the same cached list. The constructor creates it
      * only while it is still null.
      */
-    private static Supplier<List<String>> DosageForms;
+    private static Supplier<List<String>> dosageForms;
 
     private Supplier<GenericDao<MedicineMetadata, String>> dao;
 
@@ -75,7 +75,7 @@ public class MedicineMetadataRepository {
         });
         // The lock stops two instances constructed at the same time from each starting a loader.
         synchronized (DOSAGE_FORM_SUPPLIER_LOCK) {
-            if (DosageForms == null) {
+            if (dosageForms == null) {
                 createNewDosageFormLoader();
             }
         }
@@ -87,13 +87,13 @@ public class MedicineMetadataRepository {
      */
     public void createNewDosageFormLoader() {
         Supplier<List<String>> dosageFormsSupplier = getDosageFormsSupplier();
-        DosageForms = Suppliers.memoize(dosageFormsSupplier);
+        dosageForms = Suppliers.memoize(dosageFormsSupplier);
         ExecutorService loader = Executors.newSingleThreadExecutor();
         loader.submit(new Runnable() {
             @Override
             public void run() {
                 Stopwatch stopwatch = Stopwatch.createStarted();
-                List<String> forms = DosageForms.get();
+                List<String> forms = dosageForms.get();
                 LOG.info("Loaded forms {} in {}s thread {}", forms.size(), stopwatch.elapsed(TimeUnit.SECONDS), Thread.currentThread());
             }
         });
@@ -111,8 +111,8 @@ public class MedicineMetadataRepository {
                 try {
                     // The database already returns distinct values. The HashSet below is still
                     // needed because every null column maps to the same "" entry.
-                    String dosageForm = getDao().queryBuilder().selectColumns("dosageForm").distinct().prepareStatementString();
-                    GenericRawResults<String[]> genericRawResults = getDao().queryRaw(dosageForm);
+                    String dosageFormsQuery = getDao().queryBuilder().selectColumns("dosageForm").distinct().prepareStatementString();
+                    GenericRawResults<String[]> genericRawResults = getDao().queryRaw(dosageFormsQuery);
                     List<String[]> results = genericRawResults.getResults();
                     HashSet<String> uniqueDosageForms = Sets.newHashSet(Lists.transform(results, new Function<String[], String>() {
                         @Override
@@ -236,6 +236,6 @@ public class MedicineMetadataRepository {
      * Blocks until the dosage forms are loaded if the background warm-up has not finished yet.
      */
     public List<String> getDosageForms() {
-        return DosageForms.get();
+        return dosageForms.get();
     }
 }

@@ -69,10 +69,10 @@ public class MedicineMetadataSyncService extends LocalServiceBase<MedicineMetada
     }
 
     private void schedulePeriodicUpdates() {
-        schedulePeriodUpdates(delayBeforeStartInSeconds);
+        schedulePeriodicUpdates(delayBeforeStartInSeconds);
     }
 
-    private void schedulePeriodUpdates(int delayInSeconds) {
+    private void schedulePeriodicUpdates(int delayInSeconds) {
         // Fixed delay rather than fixed rate: the next round starts an hour after the previous one
         // ends, however long it ran.
         syncSchedule = getExecutorService().scheduleWithFixedDelay(periodicRunnable, delayInSeconds, DELAY_BETWEEN_SYNC_ROUNDS, TimeUnit.SECONDS);
@@ -114,7 +114,7 @@ public class MedicineMetadataSyncService extends LocalServiceBase<MedicineMetada
         //cancel current round and schedule round after an hour
         if (syncSchedule != null) {
             syncSchedule.cancel(true);
-            schedulePeriodUpdates(DELAY_BETWEEN_SYNC_ROUNDS);
+            schedulePeriodicUpdates(DELAY_BETWEEN_SYNC_ROUNDS);
         }
         if (manualSchedule != null) {
             manualSchedule.cancel(true);

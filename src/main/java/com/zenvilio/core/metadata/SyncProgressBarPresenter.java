@@ -70,7 +70,7 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 	{
 		// Null until a round's progress has been subscribed, and null again once cancel has run.
 		if (doCancelSyncRound != null)
-			doCancelSyncRound.call(); ;
+			doCancelSyncRound.call();
 		if (cancelDialog != null)
 			cancelDialog.dismiss();
 	}
@@ -185,7 +185,7 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void cancelProgressChangeAnimation()
 	{
 		if (animation != null)
@@ -207,7 +207,7 @@ public class SyncProgressBarPresenter implements Action2<MedicineMetadataSyncSer
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void animateProgressChange(int progressPercent)
 	{
 		// Stop the previous animation so two animators do not both drive the bar.

@@ -22,11 +22,11 @@ public class LocalServiceConnectionFactory
 	 * Returns as soon as binding starts. The service exists only after onServiceConnected, so use
 	 * onConnectedServiceDo to reach it.
 	 */
-	public <TService extends Service & LocalService<TService>> LocalServiceConnection<TService> bindService(final Class<TService> metadataSyncServiceClass)
+	public <TService extends Service & LocalService<TService>> LocalServiceConnection<TService> bindService(final Class<TService> serviceClass)
 	{
-		LocalServiceConnection<TService> connection = new LocalServiceConnection<>(metadataSyncServiceClass) ;
+		LocalServiceConnection<TService> connection = new LocalServiceConnection<>(serviceClass) ;
 		// BIND_AUTO_CREATE creates the service if needed and keeps it alive while bound.
-		context.bindService(new Intent(context, metadataSyncServiceClass), connection, Context.BIND_AUTO_CREATE) ;
+		context.bindService(new Intent(context, serviceClass), connection, Context.BIND_AUTO_CREATE) ;
 		return connection ;
 	}
 }

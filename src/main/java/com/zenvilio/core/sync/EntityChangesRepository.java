@@ -88,13 +88,13 @@ class EntityChangesRepository {
     }
 
     public EntityChange lastLocalChange(RemoteChangesSyncAdapter remoteChange) throws SQLException {
-        Dao<EntityChange, Object> entityChange = dao.get();
+        Dao<EntityChange, Object> entityChangeDao = dao.get();
         // Newest first with a limit of 1 yields the latest local change for the entity, or null.
-        QueryBuilder<EntityChange, Object> queryBuilder = entityChange.queryBuilder()
+        QueryBuilder<EntityChange, Object> queryBuilder = entityChangeDao.queryBuilder()
                 .orderBy(EntityChange.CREATED_AT_COLUMN_NAME, false)
                 .limit(1L);
-        Where<?, ?> where = entityChangesMatching(queryBuilder, remoteChange);
-        return (EntityChange) where.queryForFirst();
+        Where<EntityChange, Object> where = entityChangesMatching(queryBuilder, remoteChange);
+        return where.queryForFirst();
     }
 
     public void inTransactionDo(SqlAction0 sqlAction0) throws SQLException, IOException {

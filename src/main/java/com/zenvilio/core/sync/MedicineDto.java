@@ -52,18 +52,18 @@ class MedicineDto implements EntityToSynchroniseDto {
     /**
      * Copies content fields only, so the target's id, account and dates stay as they are.
      */
-    public void writeValuesTo(Medicine newMedicine) {
-        newMedicine.setName(name);
-        newMedicine.setDosageForm(dosageForm);
-        newMedicine.setFamilyMembers(FamilyMembers.fromListOrEmpty(familyMembers));
-        newMedicine.setPackageSize(packageSize);
-        newMedicine.setPrescriptionRequired(prescriptionRequired);
-        newMedicine.setExpirationDate(expirationDate);
-        newMedicine.setRemindAboutBuyingOn(remindAboutBuyingOn);
-        newMedicine.setPopulatedFromMedicineMetadata(populatedFromMedicineMetadata);
-        newMedicine.setPzn(pzn);
-        newMedicine.setNotes(notes);
-        newMedicine.setSymptom(symptom);
+    public void writeValuesTo(Medicine medicine) {
+        medicine.setName(name);
+        medicine.setDosageForm(dosageForm);
+        medicine.setFamilyMembers(FamilyMembers.fromListOrEmpty(familyMembers));
+        medicine.setPackageSize(packageSize);
+        medicine.setPrescriptionRequired(prescriptionRequired);
+        medicine.setExpirationDate(expirationDate);
+        medicine.setRemindAboutBuyingOn(remindAboutBuyingOn);
+        medicine.setPopulatedFromMedicineMetadata(populatedFromMedicineMetadata);
+        medicine.setPzn(pzn);
+        medicine.setNotes(notes);
+        medicine.setSymptom(symptom);
     }
 
     @Override

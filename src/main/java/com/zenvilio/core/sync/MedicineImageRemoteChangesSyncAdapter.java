@@ -94,7 +94,7 @@ class MedicineImageRemoteChangesSyncAdapter implements RemoteChangesSyncAdapter
       image = new MedicineImage(medicine);
       // The download runs before the row is added, so an IOException here leaves no image row
       // behind.
-      updateMedicineImageFileFronNetwork(image);
+      updateMedicineImageFileFromNetwork(image);
       medicineRepository.add(image);
     }
     else
@@ -104,7 +104,7 @@ class MedicineImageRemoteChangesSyncAdapter implements RemoteChangesSyncAdapter
     return image;
   }
 
-  private void updateMedicineImageFileFronNetwork(MedicineImage image) throws IOException
+  private void updateMedicineImageFileFromNetwork(MedicineImage image) throws IOException
   {
     UUID medicineId = image.getId();
     LOG.debug("Will download image for medicine with id {}", medicineId);
@@ -185,7 +185,7 @@ class MedicineImageRemoteChangesSyncAdapter implements RemoteChangesSyncAdapter
   public void updateValuesOfLocalEntity(EntityToSynchronise existing) throws SQLException, IOException
   {
     // Only the image file is refreshed; the repository row is not updated here.
-    updateMedicineImageFileFronNetwork((MedicineImage) existing);
+    updateMedicineImageFileFromNetwork((MedicineImage) existing);
   }
 
   @Override

@@ -141,9 +141,9 @@ class SyncRound implements CatchAction {
 
             LOG.debug("Done processing local change {}", change);
 
-            int deletedChange = entityChangesRepository.deleteChange(change);
+            int deletedChangesCount = entityChangesRepository.deleteChange(change);
 
-            LOG.debug("Removed local change: {}", deletedChange);
+            LOG.debug("Removed local change: {}", deletedChangesCount);
         }
         LOG.debug("Done processing {} local changes", localChanges.size());
     }

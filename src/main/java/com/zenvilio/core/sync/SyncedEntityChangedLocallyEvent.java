@@ -20,14 +20,13 @@ public class SyncedEntityChangedLocallyEvent extends BroadcastEventBase<SyncedEn
     }
 
     /**
-     * A null entity or change type throws NullPointerException here. The unchecked cast holds
-     * because getClass() of an EntityToSynchronise is always a subtype of it.
+     * A null entity or change type throws NullPointerException here.
      */
     private static Arg createArg(final EntityToSynchronise entityToSynchronise,  final EntityChangeType changeType) {
         Preconditions.checkNotNull(entityToSynchronise, "entity must not be null");
         Preconditions.checkNotNull(changeType, "change type must not be null");
         Arg arg = new Arg();
-        arg.entityClass = (Class<? extends EntityToSynchronise>)entityToSynchronise.getClass();
+        arg.entityClass = entityToSynchronise.getClass();
         arg.entityId = entityToSynchronise.getEntityId();
         arg.entityUniqueAttributeName = entityToSynchronise.getUniqueAttributeName();
         arg.changeType = changeType;
