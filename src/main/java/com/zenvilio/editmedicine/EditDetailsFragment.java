@@ -67,7 +67,7 @@ public class EditDetailsFragment extends Fragment implements DeleteMedicineDialo
 
 	private NotesFragment notesFragment;
 
-	private Uri updateWithTempUri;
+	private Uri tempPhotoUri;
 
 	private boolean filledWithMedicine;
 
@@ -164,8 +164,8 @@ public class EditDetailsFragment extends Fragment implements DeleteMedicineDialo
         medicinePhotoFragment.fillWithMedicine(medicine);
         // The fill comes first, so a photo confirmed while this screen was away replaces the
         // medicine's own photo. A null URI leaves the medicine's photo shown.
-        if (updateWithTempUri != null) {
-        	medicinePhotoFragment.setPhotoURI(updateWithTempUri);
+        if (tempPhotoUri != null) {
+        	medicinePhotoFragment.setPhotoURI(tempPhotoUri);
         }
         
         // Fill the fragments with Medicine once, so a resume after the gallery or crop screen
@@ -244,6 +244,6 @@ public class EditDetailsFragment extends Fragment implements DeleteMedicineDialo
      * Stored only; it is applied at the next onResume.
      */
     public void setTempPhotoURI(Uri photoUri) {
-		this.updateWithTempUri = photoUri;
+		this.tempPhotoUri = photoUri;
 	}
 }

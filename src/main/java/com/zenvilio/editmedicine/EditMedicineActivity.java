@@ -249,11 +249,11 @@ public class EditMedicineActivity
 	public static void updateFamilyMembers(Medicine medicine, UserSession userSession,
 			AccountAndSettingsRepository accountAndSettingsRepository) throws SQLException {
 		AccountSettings settings = userSession.getOrLoadCurrentAccount().getOrCreateSettings();
-		FamilyMembers fm = FamilyMembers.fromDatabaseString(settings.getFamilyMembersString());
+		FamilyMembers familyMembers = FamilyMembers.fromDatabaseString(settings.getFamilyMembersString());
 		// Settings are written only when the medicine names someone not already stored.
-		if (!fm.hasAll(medicine.getFamilyMembersCopy())) {
-			fm.add(medicine.getFamilyMembersAsList());
-			settings.setFamilyMembers(fm);
+		if (!familyMembers.hasAll(medicine.getFamilyMembersCopy())) {
+			familyMembers.add(medicine.getFamilyMembersAsList());
+			settings.setFamilyMembers(familyMembers);
 			accountAndSettingsRepository.updateSettings(settings);
 		}
 	}

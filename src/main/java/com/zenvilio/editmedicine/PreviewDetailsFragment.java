@@ -131,20 +131,20 @@ public class PreviewDetailsFragment extends Fragment {
         float paddingLeft = getResources().getDimension(R.dimen.details_padding_left);
         int deviceWidth = DeviceUtils.getDeviceWidth(getActivity());
 
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)separator.getLayoutParams();
+        LinearLayout.LayoutParams separatorParams = (LinearLayout.LayoutParams)separator.getLayoutParams();
         int leftWeight = getResources().getInteger(R.integer.details_left_weight);
         int rightWeight = getResources().getInteger(R.integer.details_right_weight);
         int sumWeight = leftWeight + rightWeight;
         // paddingLeft is a float, so the division is floating point and truncates only at the
         // cast.
         int leftMarginSeparator = (int)((deviceWidth - paddingLeft)/sumWeight * rightWeight);
-        params.width = (leftMarginSeparator);
-        separator.setLayoutParams(params);
+        separatorParams.width = (leftMarginSeparator);
+        separator.setLayoutParams(separatorParams);
 
         int leftMarginReminder = (int)((deviceWidth - paddingLeft)/sumWeight * leftWeight);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)reminderTextView.getLayoutParams();
-        params1.setMargins(leftMarginReminder,0,0,0);
-        reminderTextView.setLayoutParams(params1);
+        LinearLayout.LayoutParams reminderParams = (LinearLayout.LayoutParams)reminderTextView.getLayoutParams();
+        reminderParams.setMargins(leftMarginReminder,0,0,0);
+        reminderTextView.setLayoutParams(reminderParams);
     }
 
     public void updateAllData(final Medicine medicine) {

@@ -229,15 +229,15 @@ public class MedicinePhotoFragment extends Fragment implements AddMedicineNaviga
     }
 
     @Override
-    public void photoTaken(Uri photoURL) {
-        Log.i(MedicinePhotoFragment.class.getName(), "on photo taken: " + photoURL);
+    public void photoTaken(Uri photoUri) {
+        Log.i(MedicinePhotoFragment.class.getName(), "on photo taken: " + photoUri);
         // The camera fragment is removed before the confirm fragment is added, so only one of them
         // is on the stack.
         popFragment();
-        showConfirmPhotoFragment(photoURL);
+        showConfirmPhotoFragment(photoUri);
     }
 
-    private void showConfirmPhotoFragment(Uri photoURL) {
+    private void showConfirmPhotoFragment(Uri photoUri) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         confirmFragment = new ConfirmPhotoFragment();
@@ -250,11 +250,11 @@ public class MedicinePhotoFragment extends Fragment implements AddMedicineNaviga
         getActivity().getSupportFragmentManager().executePendingTransactions();
 
         confirmFragment.setListener(this);
-        confirmFragment.setPhotoToConfirm(photoURL);
+        confirmFragment.setPhotoToConfirm(photoUri);
     }
 
 
-    private void showCropPhotoFragment(Uri photoURL) throws IOException {
+    private void showCropPhotoFragment(Uri photoUri) throws IOException {
 
         // The crop result is written to a new file from FileUtils. The aspect extras ask for a
         // square, 1:1 crop.
@@ -263,7 +263,7 @@ public class MedicinePhotoFragment extends Fragment implements AddMedicineNaviga
         Intent intent = new Intent();
         intent.setClass(getActivity(), CropImageActivity.class);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, croppedGalleryImageUri);
-        intent.setData(photoURL);
+        intent.setData(photoUri);
         intent.putExtra("aspect_x", 1);
         intent.putExtra("aspect_y", 1);
         // The result goes to the activity under Crop.REQUEST_CROP and comes back through

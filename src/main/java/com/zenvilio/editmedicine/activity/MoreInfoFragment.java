@@ -109,7 +109,7 @@ public class MoreInfoFragment extends Fragment implements AddMedicineNavigationB
 		for (View field : new View[] {nameText, packageSizeText, dosageFormText, symptomText}) {
 			field.setOnFocusChangeListener(onFocusChangeListener);
 		}
-		dosageFormText.setAdapter(HighlightingArrayAdapter.CreateFilterable(getActivity(), R.layout.highlight_row,
+		dosageFormText.setAdapter(HighlightingArrayAdapter.createFilterable(getActivity(), R.layout.highlight_row,
 				new ArrayList<String>(metadataRepository.getDosageForms())));
 		prescriptionSwitch = (YesNoSwitchView) rootView.findViewById(R.id.more_info_prescription);
 		prescriptionSwitch.setActive(false);
@@ -220,7 +220,7 @@ public class MoreInfoFragment extends Fragment implements AddMedicineNavigationB
 		setExpirationDate(medicine.getExpirationDate());
 		initDatePicker();
 		packageSizeText.setText(medicine.getPackageSize(), false);
-		packageSizeText.setAdapter(HighlightingArrayAdapter.CreateNoFilterable(getActivity(), R.layout.highlight_row,
+		packageSizeText.setAdapter(HighlightingArrayAdapter.createNonFilterable(getActivity(), R.layout.highlight_row,
 				packageSizeSuggestions(medicine.getPzn())));
 		dosageFormText.setText(medicine.getDosageForm(), false);
 		prescriptionSwitch.setActive(medicine.getPrescriptionRequired());

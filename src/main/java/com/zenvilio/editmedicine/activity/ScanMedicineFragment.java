@@ -65,8 +65,7 @@ public class ScanMedicineFragment extends Fragment implements ZXingScannerView.R
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mainView = inflater.inflate(R.layout.scan_medicine_bar_code_view, container, false);
-		return mainView;
+		return inflater.inflate(R.layout.scan_medicine_bar_code_view, container, false);
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public class HighlightingArrayAdapter extends ArrayAdapter<String> {
     private Filter filter;
 
 
-    public static HighlightingArrayAdapter CreateFilterable(Context context, int resource, List<String> objects){
+    public static HighlightingArrayAdapter createFilterable(Context context, int resource, List<String> objects){
         return new HighlightingArrayAdapter(context, resource, objects, true);
     }
 
-    public static HighlightingArrayAdapter CreateNoFilterable(Context context, int resource, List<String> objects){
+    public static HighlightingArrayAdapter createNonFilterable(Context context, int resource, List<String> objects){
         return new HighlightingArrayAdapter(context, resource, objects, false);
     }
 
@@ -48,9 +48,8 @@ public class HighlightingArrayAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            LayoutInflater vi;
-            vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = vi.inflate(resource, parent, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(resource, parent, false);
         }
 
         // The row layout's root view must be a TextView.

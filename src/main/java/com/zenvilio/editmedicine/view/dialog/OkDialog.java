@@ -31,8 +31,8 @@ public class OkDialog extends FullScreenDialog
 		ImageButton closeDialogButton = (ImageButton) findViewById(R.id.dialog_ok_cancel);
 		closeDialogButton.setOnClickListener(new DismissDialogListener(this));
 		
-		Button continueButton = (Button) findViewById(R.id.dialog_ok_button);
-		continueButton.setOnClickListener(new View.OnClickListener()
+		Button okButton = (Button) findViewById(R.id.dialog_ok_button);
+		okButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -76,9 +76,9 @@ public class FamilyMembersDialog extends FullScreenDialog implements OnAddFamily
 			@Override
 			public void onClick(View v)
 			{
-				AddFamilyMemberDialog editDialog = new AddFamilyMemberDialog(getContext());
-				editDialog.setOnAddFamilyMemberListener(FamilyMembersDialog.this);
-				editDialog.show();
+				AddFamilyMemberDialog addFamilyMemberDialog = new AddFamilyMemberDialog(getContext());
+				addFamilyMemberDialog.setOnAddFamilyMemberListener(FamilyMembersDialog.this);
+				addFamilyMemberDialog.show();
 			}
 		});
 		
