@@ -227,9 +227,9 @@ public class LocalServer implements HttpHandler {
         return new Reply(404, error("No route for " + method + " /" + path));
     }
 
-    private Reply accounts(HttpExchange ex, String method, String path, JsonObject a) {
-        String email = str(a, "email");
-        String password = str(a, "password");
+    private Reply accounts(HttpExchange ex, String method, String path, JsonObject accountJson) {
+        String email = str(accountJson, "email");
+        String password = str(accountJson, "password");
         if (method.equals("POST") && path.equals("accounts")) {
             if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
                 return new Reply(422, errors(email == null || email.isEmpty() ? "email" : "password", "can't be blank"));
@@ -260,7 +260,7 @@ public class LocalServer implements HttpHandler {
                 account = candidate.id == id ? candidate : account;
             }
             Account other = find(email);
-            if (!account.password.equals(str(a, "currentPassword"))) {
+            if (!account.password.equals(str(accountJson, "currentPassword"))) {
                 return new Reply(422, errors("current_password", "is invalid"));
             } else if (other != null && other != account) {
                 return new Reply(422, errors("email", "has already been taken"));

@@ -107,10 +107,10 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
                     LOG.debug("Alarm [2 weeks before expiration] will be set for medicineId={}", medicineId);
                     setExpirationAlarm(medicineId, NotificationType.EXPIRATION_BEFORE_30, alarmTime);
                 } else if(minus2WeeksExpirationAlarmTime.isBeforeNow()) {
-                    DateTime minus2DaysExpirationAlarmTime = alarmTime.plusDays(2);
+                    DateTime inTwoDaysAlarmTime = alarmTime.plusDays(2);
 
-                    if(minus2DaysExpirationAlarmTime.isBefore(expirationTime)) {
-                        alarmTime = minus2DaysExpirationAlarmTime;
+                    if(inTwoDaysAlarmTime.isBefore(expirationTime)) {
+                        alarmTime = inTwoDaysAlarmTime;
                         LOG.debug("Alarm [2 days before expiration] will be set for medicineId={}", medicineId);
                         setExpirationAlarm(medicineId, NotificationType.EXPIRATION_BEFORE_30, alarmTime);
                     } else {
@@ -134,11 +134,11 @@ public class MedicineNotificationAlarmsRepository implements NotificationAlarmsR
         LOG.debug("Alarm will fire {}", new DateTime(dateTime.getMillis()));
     }
 
-    private void setExpirationAlarm(UUID medicineId, NotificationType notificationType, DateTime expirationDate) {
+    private void setExpirationAlarm(UUID medicineId, NotificationType notificationType, DateTime alarmTime) {
         PendingIntent intent = expirationIntent(medicineId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT, notificationType);
 
-        alarmManager.set(AlarmManager.RTC_WAKEUP, expirationDate.getMillis(), intent);
-        LOG.debug("Alarm will fire {}", new DateTime(expirationDate.getMillis()));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getMillis(), intent);
+        LOG.debug("Alarm will fire {}", new DateTime(alarmTime.getMillis()));
     }
 
     private DateTime shiftHour(DateTime dateTime) {

@@ -24,8 +24,7 @@ public class MedicineNotificationUriValue {
      */
     public static MedicineNotificationUriValue fromUri(Uri uri) {
         String medicineIdAsString = uri.getQueryParameter(MEDICINE_ID_PARAM);
-        // This key must stay equal to the one written in getExpirationUri.
-        String notificationTypeAsString = uri.getQueryParameter("notificationType");
+        String notificationTypeAsString = uri.getQueryParameter(NotificationType.NOTIFICATION_TYPE_PARAM);
         MedicineNotificationUriValue valueObject = null;
         if(!TextUtils.isEmpty(medicineIdAsString) && !TextUtils.isEmpty(notificationTypeAsString)) {
             UUID medicineId = UUID.fromString(medicineIdAsString);
@@ -49,7 +48,7 @@ public class MedicineNotificationUriValue {
         return medicineNotificationsUriBuilder()
                 .appendPath(EXPIRATION_SEGMENT)
                 .appendQueryParameter(MEDICINE_ID_PARAM, medicineId.toString())
-                .appendQueryParameter("notificationType", notificationType.name())
+                .appendQueryParameter(NotificationType.NOTIFICATION_TYPE_PARAM, notificationType.name())
                 .build();
     }
 

@@ -58,7 +58,7 @@ public class MedicineNotificationsPersister implements Disposable {
                 // the event source.
                 MedicineNotificationsPersister.this.updateNotificationsForMedicineWithId(medicine.getId());
             } catch (SQLException e) {
-                LOG.error("Failed updated medicine {} com.zenvilio.notifications for current account", medicine.getId(), e);
+                LOG.error("Failed updated medicine {} notifications for current account", medicine.getId(), e);
             }
         }
     }
@@ -66,10 +66,9 @@ public class MedicineNotificationsPersister implements Disposable {
     private class OnSyncedEntityChanged implements Action<SyncedEntityChangedLocallyEvent.Arg> {
         @Override
         public void call(SyncedEntityChangedLocallyEvent.Arg arg) {
-            Class aClass = arg.entityClass;
             // Matches the exact Medicine class only. Events for other entities are ignored, and
             // entityId is assumed to be a UUID.
-            if (aClass.equals(Medicine.class)) {
+            if (arg.entityClass.equals(Medicine.class)) {
                 try {
                     updateNotificationsForMedicineWithId((UUID) arg.entityId);
                 } catch (SQLException e) {
@@ -80,7 +79,7 @@ public class MedicineNotificationsPersister implements Disposable {
     }
 
     private void updateNotificationsForMedicineWithId(UUID medicineId) throws SQLException {
-        LOG.debug("Will update com.zenvilio.notifications for medicine with id {}", medicineId);
+        LOG.debug("Will update notifications for medicine with id {}", medicineId);
         Medicine medicine = medicineRepository.findById(medicineId);
 
         // A null result means the medicine no longer exists, so all four alarm types are removed
@@ -95,6 +94,6 @@ public class MedicineNotificationsPersister implements Disposable {
         } else {
             notificationAlarmsRepository.removeAlarms(medicineId);
         }
-        LOG.debug("Done updating com.zenvilio.notifications for medicine with id {}", medicineId);
+        LOG.debug("Done updating notifications for medicine with id {}", medicineId);
     }
 }

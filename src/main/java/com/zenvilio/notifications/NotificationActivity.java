@@ -29,14 +29,13 @@ public class NotificationActivity extends InjectedFragmentActivity {
 
     /**
      * The handler class travels as a Serializable extra, so it needs a no-argument constructor
-     * that newInstance can call. The "notificationType" key must match the one read in
-     * buildDialog.
+     * that newInstance can call.
      */
     public static Intent buildIntent(Context context, Class<? extends NotificationHandler> notificationHandler, Serializable extra, NotificationType notificationType) {
         Intent intent = new Intent(context, NotificationActivity.class);
         intent.putExtra(NOTIFICATION_HANDLER, notificationHandler);
         intent.putExtra(NOTIFICATION_ARGUMENT, extra);
-        intent.putExtra("notificationType", notificationType);
+        intent.putExtra(NotificationType.NOTIFICATION_TYPE_PARAM, notificationType);
         return intent;
     }
 
@@ -76,10 +75,10 @@ public class NotificationActivity extends InjectedFragmentActivity {
         try {
             // If the extras are null or a key is absent, the general catch below logs the error,
             // the dialog stays null, and nothing is shown.
-            Class<NotificationHandler> aClass = (Class<NotificationHandler>) bundle.getSerializable(NOTIFICATION_HANDLER);
+            Class<NotificationHandler> handlerClass = (Class<NotificationHandler>) bundle.getSerializable(NOTIFICATION_HANDLER);
             Serializable argument = bundle.getSerializable(NOTIFICATION_ARGUMENT);
-            NotificationType notificationType = (NotificationType) bundle.getSerializable("notificationType");
-            NotificationHandler notificationHandler = aClass.newInstance();
+            NotificationType notificationType = (NotificationType) bundle.getSerializable(NotificationType.NOTIFICATION_TYPE_PARAM);
+            NotificationHandler notificationHandler = handlerClass.newInstance();
             // The handler may return null, and onResume shows the dialog only when it is not null.
             dialog = notificationHandler.buildAppNotification(this, argument, notificationType, objectGraph);
 

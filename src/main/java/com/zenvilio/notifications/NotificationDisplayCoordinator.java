@@ -106,7 +106,7 @@ public class NotificationDisplayCoordinator {
         AccountSettings settings = (account != null ? account : new Account(accountId, null)).getOrCreateSettings();
         boolean isEnabled = settings.getPushNotificationsEnabled();
         if(!isEnabled) {
-            LOG.info("Ignore notification because account {} has disabled com.zenvilio.notifications", accountId);
+            LOG.info("Ignore notification because account {} has disabled notifications", accountId);
         }
         return isEnabled;
     }

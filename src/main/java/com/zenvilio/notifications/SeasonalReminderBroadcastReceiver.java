@@ -83,7 +83,7 @@ public class SeasonalReminderBroadcastReceiver extends BroadcastReceiver {
                     LOG.error("Malformed intent received {}", intent);
                 }
             } else {
-                LOG.info("Ignore intent {} because account {} has disabled com.zenvilio.notifications", intent.getData(), accountId);
+                LOG.info("Ignore intent {} because account {} has disabled notifications", intent.getData(), accountId);
             }
 
         } catch (SQLException e) {

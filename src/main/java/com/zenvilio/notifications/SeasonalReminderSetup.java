@@ -85,10 +85,10 @@ public class SeasonalReminderSetup {
      * Lookup and creation both build their intent here, so they address the same PendingIntent.
      * The flags go to getBroadcast unchanged.
      */
-    private PendingIntent seasonalPendingIntent(int flagNoCreate, SeasonalReminder reminder) {
+    private PendingIntent seasonalPendingIntent(int flags, SeasonalReminder reminder) {
         // All reminders share request code 0. They stay separate PendingIntents because each
         // intent carries a different data URI.
-        return PendingIntent.getBroadcast(context, 0, seasonalIntent(reminder), flagNoCreate);
+        return PendingIntent.getBroadcast(context, 0, seasonalIntent(reminder), flags);
     }
 
     private Intent seasonalIntent(SeasonalReminder reminder) {

@@ -19,7 +19,7 @@ public class SeasonalReminderUriValue {
      */
     public static SeasonalReminderUriValue fromUri(Uri data) {
         String seasonalIdAsString = data.getQueryParameter(SEASONAL_ID_PARAM);
-        String notificationTypeAsString = data.getQueryParameter("notificationType");
+        String notificationTypeAsString = data.getQueryParameter(NotificationType.NOTIFICATION_TYPE_PARAM);
 
         // Missing or empty parameters give null. Values that are present but malformed still throw
         // below.
@@ -48,7 +48,7 @@ public class SeasonalReminderUriValue {
         return medicineNotificationsUriBuilder()
                 .appendPath(SEASONAL_SEGMENT)
                 .appendQueryParameter(SEASONAL_ID_PARAM, "" + seasonalId)
-                .appendQueryParameter("notificationType", notificationType.name())
+                .appendQueryParameter(NotificationType.NOTIFICATION_TYPE_PARAM, notificationType.name())
                 .build();
     }
 

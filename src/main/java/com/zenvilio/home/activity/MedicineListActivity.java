@@ -163,7 +163,7 @@ public class MedicineListActivity extends ListActivity implements UITableViewDel
 
     private void setupListView() {
         ListView listView = getListView();
-        final UITableViewDeleteAdapter deleteAdapter = ListViewUtils.setContextualUndoAdapter(getListView(), medicineAdapter, this);
+        final UITableViewDeleteAdapter deleteAdapter = ListViewUtils.setDeleteAdapter(getListView(), medicineAdapter, this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 UUID medicineId = medicineAdapter.getMedicineAt(positionWithHeader(position)).getId();

@@ -231,10 +231,10 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 			return results;
 		}
 
-		@Override protected void publishResults(CharSequence charSequence, FilterResults results) {
+		@Override protected void publishResults(CharSequence constraint, FilterResults results) {
 			// The cast holds because performFiltering always stores a List<Medicine>.
 			filteredItems = (List<Medicine>) results.values;
-			filterConstraint = charSequence;
+			filterConstraint = constraint;
 
 			// every item matches, so fall back to the full list
 			if(filteredItems.size() == items.get().size())

@@ -132,7 +132,7 @@ public class SearchViewPresenter implements TextWatcher, UITableViewDeleteAdapte
     private void setupListView(View rootView) {
         filteredListView = (ListView) rootView.findViewById(R.id.filtered_list_view);
 
-        ListViewUtils.setContextualUndoAdapter(filteredListView, filteredMedicineAdapter, this);
+        ListViewUtils.setDeleteAdapter(filteredListView, filteredMedicineAdapter, this);
 
         filteredListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

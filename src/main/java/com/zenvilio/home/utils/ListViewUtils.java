@@ -11,11 +11,11 @@ import com.zenvilio.home.view.UITableViewDeleteAdapter;
 
 public class ListViewUtils {
     /**
-     * The list gets the delete wrapper, not mAdapter, so listView.getAdapter() returns the
+     * The list gets the delete wrapper, not wrappedAdapter, so listView.getAdapter() returns the
      * wrapper. Each row uses medicine_list_delete, with row_delete_button wired to itemCallback.
      */
-    public static UITableViewDeleteAdapter setContextualUndoAdapter(ListView listView, BaseAdapter mAdapter, UITableViewDeleteAdapter.DeleteItemCallback itemCallback) {
-        UITableViewDeleteAdapter adapter = new UITableViewDeleteAdapter(mAdapter, R.layout.medicine_list_delete,
+    public static UITableViewDeleteAdapter setDeleteAdapter(ListView listView, BaseAdapter wrappedAdapter, UITableViewDeleteAdapter.DeleteItemCallback itemCallback) {
+        UITableViewDeleteAdapter adapter = new UITableViewDeleteAdapter(wrappedAdapter, R.layout.medicine_list_delete,
                 R.id.row_delete_button, itemCallback);
         adapter.setAbsListView(listView);
 

@@ -119,7 +119,7 @@ public class SortSwitchView extends View {
 
         // The integer division happens before widening, so width 81 gives 20.0. At 80x40 the
         // circles are centred at x=20 and x=60 with radius 20, and the rectangle spans 20..60.
-        float pillRadius = getWidth() / 4;
+        float leftCircleCenterX = getWidth() / 4;
         int circleRadius = getHeight() / 2;
 
 
@@ -127,9 +127,9 @@ public class SortSwitchView extends View {
         canvas.drawRect(circleRadius, 0, getWidth() - circleRadius, getHeight(), paint);
 
         // draws the 2 circles
-        canvas.drawCircle(pillRadius, getHeight() / 2, circleRadius, paint);
+        canvas.drawCircle(leftCircleCenterX, getHeight() / 2, circleRadius, paint);
         // This centre lands at the right quarter only when width equals twice the height.
-        canvas.drawCircle(pillRadius + 2 * circleRadius, getHeight() / 2, circleRadius, paint);
+        canvas.drawCircle(leftCircleCenterX + 2 * circleRadius, getHeight() / 2, circleRadius, paint);
 
         if (alphabetical) {
             canvas.drawBitmap(azEnabledBitmap, 0, 0, paint);

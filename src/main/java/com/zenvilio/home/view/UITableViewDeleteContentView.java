@@ -125,7 +125,7 @@ public class UITableViewDeleteContentView extends FrameLayout {
 		return deleteView.getMeasuredWidth();
 	}
 
-	public void moveContextByX(float deltaX) {
+	public void moveContentByX(float deltaX) {
 		float currentX = getContentTranslationX();
 		float newX = currentX + deltaX;
 		// Clamps the offset to [-content width, 0], so the row only slides left and never further

@@ -154,30 +154,30 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
             mViewWidth = mListView.getWidth();
         }
 
-        boolean rv;
+        boolean handled;
         switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                rv = handleDownEvent(view, motionEvent);
+                handled = handleDownEvent(view, motionEvent);
                 break;
             }
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                rv = handleUpCancelEvent(view, motionEvent);
+                handled = handleUpCancelEvent(view, motionEvent);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                rv = handleMoveEvent(view, motionEvent);
+                handled = handleMoveEvent(view, motionEvent);
                 break;
             }
             default: {
-                rv = false;
+                handled = false;
             }
         }
 
         // The result also tells the list's parents whether to stop intercepting this gesture.
-        mListView.requestDisallowInterceptTouchEvent(rv);
-        return rv;
+        mListView.requestDisallowInterceptTouchEvent(handled);
+        return handled;
     }
 
     private boolean handleDownEvent(final View view, final MotionEvent motionEvent) {
@@ -187,7 +187,7 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
 
         // Only a touch on a UITableViewDeleteContentView child records a start point. Otherwise
         // mDownView stays null and later moves return false.
-        if (hitTestContextualUndoView(motionEvent)) {
+        if (hitTestDeleteContentView(motionEvent)) {
             mDownX = motionEvent.getRawX();
             mDownY = motionEvent.getRawY();
             previousX = mDownX;
@@ -207,7 +207,7 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
             return false;
         }
 
-        // Deltas are measured from the previous move, not from the down point, so moveContextByX
+        // Deltas are measured from the previous move, not from the down point, so moveContentByX
         // receives increments.
         final float deltaX = motionEvent.getRawX() - previousX;
         final float deltaY = motionEvent.getRawY() - previousY;
@@ -242,7 +242,7 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
 
         if (isSwiping()) {
             mVelocityTracker.addMovement(motionEvent);
-            mDownView.moveContextByX(deltaX);
+            mDownView.moveContentByX(deltaX);
 
             return true;
         }
@@ -287,13 +287,13 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
 
                 // Captured now because the fields below are reset before the animation ends and
                 // the callback runs.
-                final long itemid = mDownView.getItemId();
+                final long itemId = mDownView.getItemId();
                 final int pos = mDownPosition;
                 AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mCallback.onViewSwiped(itemid, pos);
+                        mCallback.onViewSwiped(itemId, pos);
                     }
                 };
 
@@ -316,7 +316,7 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
         return false;
     }
 
-    private boolean hitTestContextualUndoView(final MotionEvent motionEvent) {
+    private boolean hitTestDeleteContentView(final MotionEvent motionEvent) {
         Rect rect = new Rect();
         int childCount = mListView.getChildCount();
         int[] listViewCoordinates = new int[2];
@@ -381,7 +381,7 @@ public class UITableViewTouchListener implements SwipeOnTouchListener {
         void onListScrolled();
     }
 
-    public  void dismissRemove(UITableViewDeleteContentView mCurrentRemovedView) {
-        mCurrentRemovedView.displayContentViewAnimated();
+    public  void dismissRemove(UITableViewDeleteContentView removedView) {
+        removedView.displayContentViewAnimated();
     }
 }
