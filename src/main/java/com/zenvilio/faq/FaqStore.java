@@ -49,7 +49,7 @@ public class FaqStore {
 
       // Runs asynchronously, so run() returns before the cached file is replaced.
       faqRemoteApiClient.getFaq( new Callback<Response>() {
-         @Override public void success( Response response, Response response2 ) {
+         @Override public void success( Response response, Response rawResponse ) {
             // Only 2xx statuses overwrite the cache. Any other status keeps the current file.
             if( response.getStatus() >= 200 && response.getStatus() < 300 ) {
                LOG.debug( "getFaq from remote succeed, status={}", response.getStatus() );
@@ -79,8 +79,7 @@ public class FaqStore {
    }
 
    private boolean faqFileExists() {
-      File faqFile = getFaqFile();
-      return faqFile.exists();
+      return getFaqFile().exists();
    }
 
    private File getFaqFile() {

@@ -107,7 +107,7 @@ public class FamilyMemberSettingsArrayAdapter extends ArrayAdapter<String> imple
 			@Override
 			public void onClick(View v) {
 				DeleteMemberDialog deleteMemberDialog = new DeleteMemberDialog(context, item);
-				deleteMemberDialog.setDeleteMedicineDialogListener(FamilyMemberSettingsArrayAdapter.this);
+				deleteMemberDialog.setDeleteMemberDialogListener(FamilyMemberSettingsArrayAdapter.this);
 				deleteMemberDialog.show();
 			}
 		});
@@ -122,8 +122,6 @@ public class FamilyMemberSettingsArrayAdapter extends ArrayAdapter<String> imple
 	@Override
 	public void deleteButtonWasPressed(String name) {
 		
-		final String finalName = name; 
-		
 		// The list is changed directly instead of through ArrayAdapter.remove, so the
 		// notifyDataSetChanged call below is required. Every equal entry is removed, and each one
 		// is recorded in deletedItems.
@@ -131,7 +129,7 @@ public class FamilyMemberSettingsArrayAdapter extends ArrayAdapter<String> imple
 
 			@Override
 			public boolean apply(String input) {
-				if(input.equals(finalName)){
+				if(input.equals(name)){
 					deletedItems.add(input);
 					return true;
 				} else {

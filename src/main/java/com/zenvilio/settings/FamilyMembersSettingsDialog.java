@@ -38,10 +38,9 @@ public class FamilyMembersSettingsDialog extends FullScreenDialog implements OnA
 		DependencyGraph.activityGraph((Activity) context)
 				.plus(new UserSettingsModule((Activity) context)).inject(this);
 		
-		FamilyMembers fam =  FamilyMembers.fromDatabaseString(familyMembersString);
 		// This same list object is handed to the adapter in onCreate, which sorts and edits it in
 		// place.
-		this.members = fam.getFamilyMembers();
+		this.members = FamilyMembers.fromDatabaseString(familyMembersString).getFamilyMembers();
 	}
 	
 	@Override

@@ -47,12 +47,11 @@ public class BigHeaderWithCancelButton extends LinearLayout {
 	private void init(AttributeSet attrs, int defStyle) {
 		inflate(getContext(), R.layout.big_header_with_cancel_button, this);
 		
-		// Index 0 is the title text and index 1 the text size. The array is recycled once both are
-		// read.
+		// The array is recycled once both are read.
 		final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BigHeaderWithCancelButton, defStyle, 0);
 		setText(
-		        typedArray.getString(0),
-		        typedArray.getDimension(1, 19));
+		        typedArray.getString(R.styleable.BigHeaderWithCancelButton_headerText),
+		        typedArray.getDimension(R.styleable.BigHeaderWithCancelButton_headerTextSize, 19));
 		typedArray.recycle();
 	}
 	

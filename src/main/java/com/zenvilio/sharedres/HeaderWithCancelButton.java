@@ -46,9 +46,9 @@ public class HeaderWithCancelButton extends LinearLayout {
 		final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderWithCancelButton, defStyle, 0);
 		final TypedArray headerSizeTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderSize, defStyle, 0);
 		
-		setText(typedArray.getString(0));
+		setText(typedArray.getString(R.styleable.HeaderWithCancelButton_headerText));
 		
-		String attributeValue = headerSizeTypedArray.getString(0);
+		String attributeValue = headerSizeTypedArray.getString(R.styleable.HeaderSize_headerSize);
 		
 		// A missing headerSize or "big" keeps the inflated height. "small" shrinks it. Any other
 		// value throws during inflation, which fails the layout at once.

@@ -197,7 +197,7 @@ public class YesNoSwitchView extends View {
         float radMin = radius/10;
 
         // background
-        canvas.drawRect(radius + 0, 0, getWidth() - radius, getHeight(), backgroundPaint);
+        canvas.drawRect(radius, 0, getWidth() - radius, getHeight(), backgroundPaint);
 
         // left circle background
         canvas.drawCircle(x, cy, radius, backgroundPaint);

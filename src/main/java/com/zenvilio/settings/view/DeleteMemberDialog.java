@@ -21,7 +21,7 @@ public class DeleteMemberDialog extends FullScreenDialog {
 	
 	private String name;
 	
-	private DeleteMemberDialogListener deleteMedicineDialogListener;
+	private DeleteMemberDialogListener deleteMemberDialogListener;
 	
 	public DeleteMemberDialog(Context context, String name) {
 		super(context);
@@ -56,23 +56,23 @@ public class DeleteMemberDialog extends FullScreenDialog {
 			}
 		});
 		
-		Button deleteMedicineButton = (Button) findViewById(R.id.dialog_delete_button);
-		deleteMedicineButton.setOnClickListener(new View.OnClickListener() {
+		Button deleteMemberButton = (Button) findViewById(R.id.dialog_delete_button);
+		deleteMemberButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				// The dialog is dismissed before the listener runs, so the callback never sees it
 				// showing. With no listener set, the button only closes the dialog.
 				dismiss();
-				if (deleteMedicineDialogListener != null) {
-					deleteMedicineDialogListener.deleteButtonWasPressed(name);
+				if (deleteMemberDialogListener != null) {
+					deleteMemberDialogListener.deleteButtonWasPressed(name);
 				}
 			}
 		});
 	}
 
-	public void setDeleteMedicineDialogListener(DeleteMemberDialogListener deleteMedicineDialogListener) {
-		this.deleteMedicineDialogListener = deleteMedicineDialogListener;
+	public void setDeleteMemberDialogListener(DeleteMemberDialogListener deleteMemberDialogListener) {
+		this.deleteMemberDialogListener = deleteMemberDialogListener;
 	}
 
 	public interface DeleteMemberDialogListener {

@@ -48,8 +48,8 @@ public class SaveDialog extends FullScreenDialog {
 		// The close icon only dismisses and never runs the action.
 		closeButton.setOnClickListener(new DismissDialogListener(this));
 		
-		Button cancelButton = (Button) findViewById(R.id.dialog_ok_button);
-		cancelButton.setOnClickListener(onConfirmClick);
+		Button okButton = (Button) findViewById(R.id.dialog_ok_button);
+		okButton.setOnClickListener(onConfirmClick);
 	}
 	
 	public void setAction(Action0 action) {

@@ -35,12 +35,12 @@ public class ImageViewUtils {
                 matrix.preRotate(exifOrientation);
 
                 // Decodes at full size. Both bitmaps are in memory until the original is recycled.
-                Bitmap originalOrientation = BitmapFactory.decodeFile(filePathAfterShooting.getPath());
+                Bitmap originalBitmap = BitmapFactory.decodeFile(filePathAfterShooting.getPath());
 
-                Bitmap adjustedBitmap = Bitmap.createBitmap(originalOrientation , 0, 0, originalOrientation.getWidth(), originalOrientation.getHeight(), matrix, true);
+                Bitmap adjustedBitmap = Bitmap.createBitmap(originalBitmap , 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                 // With no turn createBitmap returns the original itself, which is then shown.
-                if (adjustedBitmap != originalOrientation)
-                    originalOrientation.recycle();
+                if (adjustedBitmap != originalBitmap)
+                    originalBitmap.recycle();
                 imageView.setImageBitmap(adjustedBitmap);
             } else {
                 // Clearing first makes ImageView reload even when the new Uri equals the current
@@ -68,9 +68,9 @@ public class ImageViewUtils {
      * then removes itself, so this runs once. The view's context must be an Activity.
      */
     public static void makeImageViewSquaredWithScreenWidth(final ImageView imageView) {
-        final ViewTreeObserver observerList = imageView.getViewTreeObserver();
-        if (observerList.isAlive()) {
-            observerList.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver viewTreeObserver = imageView.getViewTreeObserver();
+        if (viewTreeObserver.isAlive()) {
+            viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {

@@ -24,9 +24,9 @@ public class ViewUtils {
      * Coordinates are relative to the window, not the screen.
      */
     public static int getXLocationInWindow(View v) {
-        int[] locationOfClickedView = new int[2];
-        v.getLocationInWindow(locationOfClickedView);
-        return locationOfClickedView[0];
+        int[] locationOfView = new int[2];
+        v.getLocationInWindow(locationOfView);
+        return locationOfView[0];
     }
 
     public static int getYLocationInWindow(View v) {
