@@ -59,7 +59,7 @@ class MedicineImagesLocalChangesAdapter implements LocalChangesAdapter
           // The file is sent as a part named "full" with type image/png, next to the dto fields
           // from toHashMap.
           dtoParts.put("full", new TypedFile("image/png", medicineImageFile));
-          client.updateChildEntity("medicines", medicineId.toString(), "medicine_image", dtoParts);
+          client.updateChildEntity(MedicinesLocalChangesAdapter.MEDICINES_RESOURCE, medicineId.toString(), "medicine_image", dtoParts);
         }
         else
         {
@@ -75,7 +75,7 @@ class MedicineImagesLocalChangesAdapter implements LocalChangesAdapter
     {
       LOG.debug("Will http DELETE medicine image {}", medicineId);
       // The change's createdAt is passed for all three timestamp arguments.
-      client.removeEntity("medicines", "medicine_image", medicineId.toString(), change.createdAt, change.createdAt, change.createdAt);
+      client.removeEntity(MedicinesLocalChangesAdapter.MEDICINES_RESOURCE, "medicine_image", medicineId.toString(), change.createdAt, change.createdAt, change.createdAt);
       LOG.debug("Did http DELETE medicine image {}", medicineId);
     }
   }

@@ -156,7 +156,7 @@ public class ScanMedicineFragment extends Fragment implements ZXingScannerView.R
 	public void handleResult(Result result) {
 		LOG.info("barcode: " + result.getText());
 		// Stays true if the lookup throws, so a database error shows the unknown-barcode dialog.
-		Boolean unknownBarCode = true;
+		boolean unknownBarCode = true;
 		String pzn = result.getText();
 		MedicineMetadata metadata = null;
 		try {
@@ -166,7 +166,7 @@ public class ScanMedicineFragment extends Fragment implements ZXingScannerView.R
 
 			// todo: move to background thread, or redesign the interface to allow being async
 			metadata = repository.findByPartialPzn(pzn);
-			unknownBarCode = metadata != null ? false : true;
+			unknownBarCode = metadata == null;
 			
 		} catch (SQLException e) {
 			// todo: notify the user of the error, or abort the operation/screen
