@@ -105,14 +105,8 @@ public class FaqStore {
     */
    public List<FaqItem> getFaqItems() throws FaqUnavailableException {
       List<FaqItem> faqItems = null;
-      TypeToken<List<FaqItem>> token = new TypeToken<List<FaqItem>>() {};
       try {
-         FileReader reader = new FileReader( getFaqFile() );
-         try {
-            faqItems = new Gson().fromJson( reader, token.getType() );
-         } finally {
-            Closeables.closeQuietly( reader );
-         }
+         faqItems = readFaqFile();
       } catch( FileNotFoundException e ) {
          LOG.error( "Gson cannot read faq file from {}", getFaqFile().getPath(), e );
 
@@ -120,16 +114,20 @@ public class FaqStore {
          copyFromAssets();
 
          try {
-            FileReader reader = new FileReader( getFaqFile() );
-            try {
-               faqItems = new Gson().fromJson( reader, token.getType() );
-            } finally {
-               Closeables.closeQuietly( reader );
-            }
+            faqItems = readFaqFile();
          } catch( FileNotFoundException e1 ) {
             throw new FaqUnavailableException( "Cannot read faq content from remote and local file." );
          }
       }
       return faqItems;
+   }
+
+   private List<FaqItem> readFaqFile() throws FileNotFoundException {
+      FileReader reader = new FileReader( getFaqFile() );
+      try {
+         return new Gson().fromJson( reader, new TypeToken<List<FaqItem>>() {}.getType() );
+      } finally {
+         Closeables.closeQuietly( reader );
+      }
    }
 }
