@@ -190,10 +190,11 @@ public class MedicineArrayAdapter extends BaseAdapter implements Filterable {
 	}
 	private void createSupplierAndNotify() {
 		createItemsSupplier();
-		// A search narrowing the list is run again on the reloaded items.
+		// A search narrowing the list is run again on the reloaded items; publishResults notifies.
 		if (filter != null)
 			filter.publishResults(filterConstraint, filter.performFiltering(filterConstraint));
-		notifyDataSetChanged();
+		else
+			notifyDataSetChanged();
 	}
 
 	public void changeSortOrderToExpirationDateAndNotify() {
